@@ -1,0 +1,13 @@
+package com.eldaza.app.core.auth
+
+/** Map typed [AuthError] to generic user-facing copy. */
+fun AuthError.toUserMessage(): AuthUserMessage =
+    when (this) {
+        // No else branch, so a new AuthError case will not compile until it is mapped here.
+        AuthError.Unconfigured -> AuthUserMessage.Unconfigured
+        AuthError.InvalidCredentials -> AuthUserMessage.InvalidCredentials
+        AuthError.WeakPassword -> AuthUserMessage.WeakPassword
+        AuthError.Network -> AuthUserMessage.Network
+        AuthError.SessionError -> AuthUserMessage.SessionError
+        AuthError.UnknownSafeError -> AuthUserMessage.UnknownSafeError
+    }

@@ -1,0 +1,21 @@
+package com.eldaza.app.core.onboarding
+
+/** Implémentation en mémoire. */
+class InMemoryOnboardingCacheStore : OnboardingCacheStore {
+    /**
+     * Volatile so a write on one thread is seen by reads on others; nothing else synchronizes.
+     */
+    @Volatile
+    var snapshot: OnboardingCacheSnapshot? = null
+        private set
+
+    override suspend fun read(): OnboardingCacheSnapshot? = snapshot
+
+    override suspend fun write(snapshot: OnboardingCacheSnapshot) {
+        this.snapshot = snapshot
+    }
+
+    override suspend fun clear() {
+        snapshot = null
+    }
+}

@@ -1,0 +1,4 @@
+package com.eldaza.app.core.onboarding
+
+/** Erreurs d'onboarding typées. */
+enum class OnboardingError { Network, Session, Unconfigured, Unknown }

@@ -1,0 +1,13 @@
+package com.eldaza.app.core.preferences
+
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.preferencesDataStore
+
+/**
+ * A top-level delegate, so only one DataStore opens this file per process.
+ */
+internal val Context.appearancePreferencesDataStore: DataStore<Preferences> by preferencesDataStore(
+    name = AppearancePreferencesKeys.FileName,
+)

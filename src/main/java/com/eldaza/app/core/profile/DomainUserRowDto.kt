@@ -1,0 +1,11 @@
+package com.eldaza.app.core.profile
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Wire shape for a user row that carries only its `id` column.
+ */
+@Serializable
+private data class DomainUserRowDto(
+    val id: String,
+)
