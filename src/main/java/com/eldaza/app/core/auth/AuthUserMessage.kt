@@ -11,3 +11,19 @@ fun AuthError.toUserMessage(): AuthUserMessage =
         AuthError.SessionError -> AuthUserMessage.SessionError
         AuthError.UnknownSafeError -> AuthUserMessage.UnknownSafeError
     }
+
+/** Generic user-facing copy for auth screens; [toUserMessage] maps [AuthError] here. */
+enum class AuthUserMessage {
+    Unconfigured,
+    InvalidCredentials,
+    WeakPassword,
+    Network,
+    SessionError,
+    UnknownSafeError,
+    EmailRequired,
+    EmailInvalid,
+    PasswordRequired,
+    PasswordTooShort,
+    PasswordMismatch,
+    ResetSent,
+}

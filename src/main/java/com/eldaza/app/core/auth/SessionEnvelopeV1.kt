@@ -4,7 +4,7 @@ package com.eldaza.app.core.auth
  * Stored form of an AuthSession. schemaVersion is the only field AuthSession lacks, so toSession
  * drops it.
  */
-internal data class SessionEnvelopeV1(
+data class SessionEnvelopeV1(
     val schemaVersion: Int = SCHEMA_VERSION,
     val authUserId: String,
     val refreshToken: String,

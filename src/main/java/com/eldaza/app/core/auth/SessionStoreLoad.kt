@@ -3,7 +3,7 @@ package com.eldaza.app.core.auth
 /**
  * Only Ready carries an envelope; the other outcomes hold no data.
  */
-internal sealed class SessionStoreLoad {
+sealed class SessionStoreLoad {
     data object Empty : SessionStoreLoad()
 
     data object Tampered : SessionStoreLoad()

@@ -7,10 +7,12 @@ import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.auth.exception.AuthRestException
 import io.github.jan.supabase.auth.exception.AuthWeakPasswordException
 import io.github.jan.supabase.auth.providers.builtin.Email
+import io.github.jan.supabase.auth.user.UserSession
 import io.github.jan.supabase.exceptions.HttpRequestException
 import io.github.jan.supabase.exceptions.RestException
 import io.ktor.client.plugins.HttpRequestTimeoutException
 import java.io.IOException
+import kotlin.time.ExperimentalTime
 
 /**
  * Supabase-backed [AuthGateway]. Every provider call is wrapped and any Throwable is converted
@@ -27,7 +29,7 @@ class SupabaseAuthGateway(
     constructor(config: AuthConfig, store: EncryptedSessionStore) :
         this(config, EldaZaSupabaseClient(config, store).client)
 
-    private val configured = config.isConfigured
+    private val configured = config.isConfigured()
     private val auth = client.auth
 
     override val isConfigured: Boolean get() = configured
@@ -148,4 +150,21 @@ class SupabaseAuthGateway(
         this is RestException -> AuthErrorMapper.fromProviderCode(error)
         else -> AuthErrorMapper.fromThrowableClass(this::class.simpleName)
     }
+}
+
+@OptIn(ExperimentalTime::class)
+internal fun UserSession.toAuthSession(): AuthSession? {
+    // Returns null unless the session has a user and non-empty access and refresh tokens, so
+    // callers never receive a partial session.
+    val supabaseUser = user ?: return null
+    val accessToken = accessToken.takeIf { it.isNotEmpty() } ?: return null
+    val refreshToken = refreshToken.takeIf { it.isNotEmpty() } ?: return null
+    // Either confirmation timestamp counts as verified.
+    return AuthSession(
+        authUserId = supabaseUser.id,
+        accessToken = accessToken,
+        refreshToken = refreshToken,
+        expiresAtMillis = expiresAt.toEpochMilliseconds(),
+        isEmailVerified = supabaseUser.emailConfirmedAt != null || supabaseUser.confirmedAt != null,
+    )
 }

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * prefix of the consent-recording call's parameters.
  */
 @Serializable
-private data class RecordConsentParams(
+internal data class RecordConsentParams(
     @SerialName("p_consent_type") val consentType: String,
     @SerialName("p_policy_version") val policyVersion: String,
     @SerialName("p_granted") val granted: Boolean,

@@ -8,6 +8,10 @@ import com.eldaza.app.core.database.dao.AppMetaDao
 import com.eldaza.app.core.database.dao.LocalConfigCacheDao
 import com.eldaza.app.core.database.dao.OutboxEventDao
 import com.eldaza.app.core.database.dao.TechnicalEventLogDao
+import com.eldaza.app.core.database.entity.AppMetaEntity
+import com.eldaza.app.core.database.entity.LocalConfigCacheEntity
+import com.eldaza.app.core.database.entity.OutboxEventEntity
+import com.eldaza.app.core.database.entity.TechnicalEventLogEntity
 
 /**
  * Changing any entity requires raising the version.

@@ -5,9 +5,9 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import javax.`annotation`.processing.Generated
 import kotlin.reflect.KClass
@@ -43,21 +43,21 @@ public class EldaZaDatabase_Impl : EldaZaDatabase() {
   protected override fun createOpenDelegate(): RoomOpenDelegate {
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(1, "f8468111b32eda947477217dad5b99f0", "2565499e957de0b8315dac999a4d7d26") {
       public override fun createAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `app_meta` (`key` TEXT NOT NULL, `value` TEXT NOT NULL, `updated_at_millis` INTEGER NOT NULL, PRIMARY KEY(`key`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `outbox_events` (`id` TEXT NOT NULL, `event_type` TEXT NOT NULL, `status` TEXT NOT NULL, `priority` INTEGER NOT NULL, `attempts` INTEGER NOT NULL, `next_attempt_at_millis` INTEGER, `payload` TEXT NOT NULL, `payload_version` INTEGER NOT NULL, `idempotency_key` TEXT NOT NULL, `created_at_millis` INTEGER NOT NULL, `updated_at_millis` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE UNIQUE INDEX IF NOT EXISTS `index_outbox_events_idempotency_key` ON `outbox_events` (`idempotency_key`)")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_outbox_events_due` ON `outbox_events` (`status`, `priority`, `next_attempt_at_millis`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `local_config_cache` (`key` TEXT NOT NULL, `payload` TEXT NOT NULL, `payload_version` INTEGER NOT NULL, `checksum` TEXT, `updated_at_millis` INTEGER NOT NULL, PRIMARY KEY(`key`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `technical_event_log` (`id` TEXT NOT NULL, `level` TEXT NOT NULL, `event_code` TEXT NOT NULL, `message` TEXT NOT NULL, `metadata_json` TEXT, `created_at_millis` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f8468111b32eda947477217dad5b99f0')")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `app_meta` (`key` TEXT NOT NULL, `value` TEXT NOT NULL, `updated_at_millis` INTEGER NOT NULL, PRIMARY KEY(`key`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `outbox_events` (`id` TEXT NOT NULL, `event_type` TEXT NOT NULL, `status` TEXT NOT NULL, `priority` INTEGER NOT NULL, `attempts` INTEGER NOT NULL, `next_attempt_at_millis` INTEGER, `payload` TEXT NOT NULL, `payload_version` INTEGER NOT NULL, `idempotency_key` TEXT NOT NULL, `created_at_millis` INTEGER NOT NULL, `updated_at_millis` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_outbox_events_idempotency_key` ON `outbox_events` (`idempotency_key`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_outbox_events_due` ON `outbox_events` (`status`, `priority`, `next_attempt_at_millis`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `local_config_cache` (`key` TEXT NOT NULL, `payload` TEXT NOT NULL, `payload_version` INTEGER NOT NULL, `checksum` TEXT, `updated_at_millis` INTEGER NOT NULL, PRIMARY KEY(`key`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `technical_event_log` (`id` TEXT NOT NULL, `level` TEXT NOT NULL, `event_code` TEXT NOT NULL, `message` TEXT NOT NULL, `metadata_json` TEXT, `created_at_millis` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f8468111b32eda947477217dad5b99f0')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `app_meta`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `outbox_events`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `local_config_cache`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `technical_event_log`")
+        connection.execSQL("DROP TABLE IF EXISTS `app_meta`")
+        connection.execSQL("DROP TABLE IF EXISTS `outbox_events`")
+        connection.execSQL("DROP TABLE IF EXISTS `local_config_cache`")
+        connection.execSQL("DROP TABLE IF EXISTS `technical_event_log`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -68,7 +68,7 @@ public class EldaZaDatabase_Impl : EldaZaDatabase() {
       }
 
       public override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {

@@ -4,8 +4,10 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.eldaza.app.core.common.id.LocalIdGenerator
 import com.eldaza.app.core.common.id.UuidV4LocalIdGenerator
 import java.io.File
@@ -66,11 +68,11 @@ class DataStoreClientDeviceIdStore(
     }
 
     companion object {
-        private val ClientDeviceId = PreferencesKeys.stringKey("client_device_id")
-        private val LastSyncUserId = PreferencesKeys.stringKey("last_sync_public_user_id")
-        private val LastSyncAppVersion = PreferencesKeys.stringKey("last_sync_app_version")
-        private val LastSyncCapable = PreferencesKeys.booleanKey("last_sync_notifications_capable")
-        private val LastSyncAt = PreferencesKeys.longKey("last_sync_at_millis")
+        private val ClientDeviceId = stringPreferencesKey("client_device_id")
+        private val LastSyncUserId = stringPreferencesKey("last_sync_public_user_id")
+        private val LastSyncAppVersion = stringPreferencesKey("last_sync_app_version")
+        private val LastSyncCapable = booleanPreferencesKey("last_sync_notifications_capable")
+        private val LastSyncAt = longPreferencesKey("last_sync_at_millis")
 
         const val FileName = "client_device_id.preferences_pb"
 

@@ -1,6 +1,6 @@
 package com.eldaza.app.core.device
 
-interface DeviceConnectivity {
+fun interface DeviceConnectivity {
     /**
      * false means the remote attempt should be skipped.
      */

@@ -41,21 +41,21 @@ object DeviceModule {
             sessionRepository = sessionRepository,
             onboardingCoordinator = onboardingCoordinator,
             domainUsers = domainUsers,
-            deviceRepository = deviceRepository,
-            outboxRepository = outboxRepository,
+            devices = deviceRepository,
+            outbox = outboxRepository,
             clientDeviceIdStore = clientDeviceIdStore,
-            appVersionProvider = appVersionProvider,
-            notificationCapabilityObserver = notificationCapabilityObserver,
+            versionProvider = appVersionProvider,
+            capabilityObserver = notificationCapabilityObserver,
             clock = clock,
             logger = logger,
-            applicationScope = applicationScope,
+            scope = applicationScope,
         )
         // Every binding returned here is the instance wired into the coordinator above, not a
         // fresh copy.
         return DeviceBindings(
             clientDeviceIdStore = clientDeviceIdStore,
             deviceRepository = deviceRepository,
-            syncCoordinator = syncCoordinator,
+            deviceSyncCoordinator = syncCoordinator,
             notificationCapabilityObserver = notificationCapabilityObserver,
             appVersionProvider = appVersionProvider,
         )

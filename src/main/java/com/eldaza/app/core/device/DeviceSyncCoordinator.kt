@@ -15,7 +15,6 @@ import com.eldaza.app.core.sync.ClaimResult
 import com.eldaza.app.core.sync.EnqueueResult
 import com.eldaza.app.core.sync.OutboxRepository
 import com.eldaza.app.core.sync.OutboxTransitions
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -43,7 +42,7 @@ class DeviceSyncCoordinator(
     ioDispatcher: CoroutineDispatcher = Dispatchers.IO,
 ) {
     private val mutex = Mutex()
-    private val _syncState = MutableStateFlow<DeviceSyncState>(DeviceSyncState.Idle)
+    internal val _syncState = MutableStateFlow<DeviceSyncState>(DeviceSyncState.Idle)
     val syncState: StateFlow<DeviceSyncState> = _syncState.asStateFlow()
 
     init {
@@ -53,19 +52,7 @@ class DeviceSyncCoordinator(
                 onboardingCoordinator.snapshot,
             ) { session, onboarding ->
                 session to onboarding
-            }.collect {
-                try {
-                    // Reads the current values rather than the emitted pair, so a stale emission
-                    // still checks the latest session and onboarding state.
-                    if (!isExecutableSession(sessionRepository.state.value)) return@collect
-                    if (onboardingCoordinator.snapshot.value !is OnboardingSnapshot.ReadyCore) return@collect
-                    refreshIfNeeded()
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (_: Throwable) {
-                    return@collect
-                }
-            }
+            }.collectDeviceSyncState(this@DeviceSyncCoordinator)
         }
     }
 
@@ -350,17 +337,17 @@ class DeviceSyncCoordinator(
         }
     }
 
-    // The device id is reused across calls, but registeredAtMillis is taken fresh each time.
+    // The device id is reused across calls, but observedAtMillis is taken fresh each time.
     private suspend fun currentSnapshot(): DeviceSnapshot = DeviceSnapshot(
         clientDeviceId = clientDeviceIdStore.getOrCreate(),
         platform = DevicePlatform.Android,
         appVersion = versionProvider.appVersion(),
         notificationsCapable = capabilityObserver.isCapable(),
-        registeredAtMillis = clock.nowMillis(),
+        observedAtMillis = clock.nowMillis(),
     )
 
     // Refreshing counts as usable, so a token refresh does not block syncing.
-    private fun isExecutableSession(session: SessionState): Boolean = when (session) {
+    internal fun isExecutableSession(session: SessionState): Boolean = when (session) {
         is SessionState.SignedIn,
         is SessionState.Refreshing,
         -> true

@@ -32,14 +32,14 @@ class SupabaseDeviceRepository(
             val row = client.from(Table)
                 .upsert(
                     UserDeviceUpsertDto(
-                        publicUserId = publicUserId,
+                        userId = publicUserId,
                         clientDeviceId = snapshot.clientDeviceId,
                         platform = platform.wireName,
                         appVersion = snapshot.appVersion,
                         lastSeenAt = Instant.ofEpochMilli(snapshot.observedAtMillis).toString(),
                         // Explicit observed value; false is sent as-is.
                         notificationsCapable = snapshot.notificationsCapable,
-                        metadata = EmptyMetadata,
+                        publicMetadataJson = EmptyMetadata,
                     ),
                 ) {
                     onConflict = ConflictTarget

@@ -8,7 +8,7 @@ import kotlinx.serialization.json.JsonObject
  * Payload for upserting a user device record.
  */
 @Serializable
-private data class UserDeviceUpsertDto(
+internal data class UserDeviceUpsertDto(
     @SerialName("user_id")                val userId: String,
     @SerialName("client_device_id")       val clientDeviceId: String,
     @SerialName("platform")               val platform: String,

@@ -147,7 +147,7 @@ internal class DefaultOnboardingCoordinator(
                 return OnboardingLoad.Failed(consent.error)
             }
         }
-        return OnboardingLoad.Available(profile = profile, effectiveConsents = consents)
+        return OnboardingLoad.Available(profile = profile, consents = consents)
     }
 
     private suspend fun persistCache(
@@ -178,9 +178,9 @@ internal class DefaultOnboardingCoordinator(
             OnboardingCacheSnapshot(
                 authUserId = identity.authUserId,
                 publicUserId = profile?.publicUserId,
-                requiredConsentsAccepted = snapshot is OnboardingSnapshot.ReadyCore,
-                profileHasMinimum = profile?.hasMinimum == true,
-                confirmedGrants = grants,
+                readyCore = snapshot is OnboardingSnapshot.ReadyCore,
+                profileMinimumComplete = profile?.hasMinimum == true,
+                confirmedPolicies = grants,
             ),
         )
     }

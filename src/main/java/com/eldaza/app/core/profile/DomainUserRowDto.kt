@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Wire shape for a user row that carries only its `id` column.
  */
 @Serializable
-private data class DomainUserRowDto(
+internal data class DomainUserRowDto(
     val id: String,
 )

@@ -14,7 +14,7 @@ internal data class ProfileRowDto(
      * Copies fields as-is; locale is not normalized here, and absent keys take the defaults.
      */
     fun toFacts(): ProfileFacts = ProfileFacts(
-        userId = userId,
+        publicUserId = userId,
         displayName = displayName,
         locale = locale,
     )

@@ -22,9 +22,7 @@ class SupabaseProfileRepository(
         return try {
             // The select has no filter, so zero rows and more than one row both end in `Missing`.
             val row = client.from("user_profiles")
-                .select {
-                    columns = Columns.list("user_id", "display_name", "locale")
-                }
+                .select(columns = Columns.list("user_id", "display_name", "locale"))
                 .decodeList<ProfileRowDto>()
                 .singleOrNull()
                 ?: return ProfileResult.Missing

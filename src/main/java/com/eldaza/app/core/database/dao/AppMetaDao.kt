@@ -1,0 +1,6 @@
+package com.eldaza.app.core.database.dao
+
+import androidx.room.Dao
+
+@Dao
+interface AppMetaDao
