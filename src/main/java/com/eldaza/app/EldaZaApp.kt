@@ -86,9 +86,9 @@ fun EldaZaApp(
     val appearanceController =
         remember(appearanceStore) {
             AppearanceController(
-                initial = loadedAppearance,
+                record = loadedAppearance,
                 scope = appearanceScope,
-                persist = appearanceStore
+                store = appearanceStore
             )
         }
     val signOut: () -> Unit =
@@ -130,8 +130,8 @@ fun EldaZaApp(
                             }
                     )
                 ProfileSetupScreen(
-                    vm = profileViewModel,
-                    onSignOut = signOut,
+                    viewModel = profileViewModel,
+                    onLogout = signOut,
                     modifier = modifier
                 )
             }
@@ -155,13 +155,13 @@ fun EldaZaApp(
                                     consentRepository = consentRepository,
                                     onboardingCoordinator = onboardingCoordinator,
                                     ids = ids,
-                                    requiredConsents = missing
+                                    initialMissing = missing
                                 )
                             }
                     )
                 PrivacyConsentScreen(
-                    vm = consentViewModel,
-                    onSignOut = signOut,
+                    viewModel = consentViewModel,
+                    onLogout = signOut,
                     modifier = modifier
                 )
             }
@@ -172,9 +172,9 @@ fun EldaZaApp(
                     (onboardingSnapshot as? OnboardingSnapshot.Retry)?.message
                         ?: OnboardingUserMessage.Unknown
                 OnboardingRetryScreen(
-                    userMessage = userMessage,
+                    message = userMessage,
                     onRetry = onboardingCoordinator::retry,
-                    onSignOut = signOut,
+                    onLogout = signOut,
                     modifier = modifier
                 )
             }
@@ -257,7 +257,7 @@ private fun EldaZaAppShell(
     navController: NavHostController,
     snackbarHostState: SnackbarHostState,
     currentDestination: EldaZaDestination,
-    selectedTab: EldaZaDestination,
+    selectedTab: EldaZaDestination?,
     showBack: Boolean,
     emergencyMode: Boolean
 ) {
@@ -274,9 +274,8 @@ private fun EldaZaAppShell(
         topBar = {
             EldaZaTopBar(
                 title = stringResource(currentDestination.titleRes),
-                canNavigateBack = true,
-                emphasizeTitle = !currentDestination.hidesEverydayTopBarTitle,
-                onBackClick =
+                showTitle = !currentDestination.hidesEverydayTopBarTitle,
+                onBack =
                     if (showBack) {
                         { navController.popBackStack() }
                     } else {
@@ -317,7 +316,7 @@ private fun EldaZaAppShell(
                             labelRes = tabDestination.titleRes
                         )
                     },
-                selectedDestination = selectedTab,
+                selected = selectedTab,
                 onSelect = { destination -> navController.navigateToTab(destination) }
             )
         }
@@ -329,7 +328,7 @@ private fun EldaZaAppShell(
             sessionRepository = sessionRepository,
             profileRepository = profileRepository,
             consentRepository = consentRepository,
-            onHumanitarianRequestComingSoon = {
+            onHumanitarianClick = {
                 scope.launch {
                     // Launched for the same reason as the notifications snackbar, since
                     // showSnackbar suspends until dismissed.

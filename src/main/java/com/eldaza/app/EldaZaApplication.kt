@@ -51,12 +51,12 @@ class EldaZaApplication : Application() {
         // The logger is built first because both modules below take it as a dependency.
         val technicalLogSink =
             DefaultSecureLogger(
-                clockMillis = clock,
+                clock = clock,
                 ids = ids,
                 redactor = DefaultSensitiveDataRedactor,
                 buildInfo = ApplicationRuntimeBuildInfo(this),
-                roomSink = RoomLogSink(database.technicalEventLogDao()),
-                logcatSink = LogcatLogSink(),
+                persistSink = RoomLogSink(database.technicalEventLogDao()),
+                diagnosticSink = LogcatLogSink(),
             )
         val authModule =
             AuthModule.create(
@@ -69,7 +69,7 @@ class EldaZaApplication : Application() {
         val outboxRepository =
             RoomOutboxRepository(
                 database = database,
-                clockMillis = clock,
+                clock = clock,
                 ids = ids,
                 retryPolicy = DefaultOutboxRetryPolicy,
             )
@@ -78,13 +78,13 @@ class EldaZaApplication : Application() {
         val deviceModule =
             DeviceModule.create(
                 context = this,
-                backendApiClient = authModule.backendClient,
-                domainUserRepository = authModule.domainUserRepository,
+                backend = authModule.backendClient,
+                domainUsers = authModule.domainUserRepository,
                 sessionRepository = authModule.sessionRepository,
                 onboardingCoordinator = authModule.onboardingCoordinator,
                 outboxRepository = outboxRepository,
-                secureLogger = technicalLogSink,
-                clockMillis = clock,
+                logger = technicalLogSink,
+                clock = clock,
                 applicationScope = applicationScope,
                 ids = ids,
             )
@@ -92,11 +92,11 @@ class EldaZaApplication : Application() {
         // it.
         container =
             AppContainer(
-                clockMillis = clock,
+                wallClock = clock,
                 localIdGenerator = ids,
                 appearanceStore = DataStoreAppearancePreferencesStore.create(this),
                 database = database,
-                module1LocalOutboxRepository = outboxRepository,
+                outboxRepository = outboxRepository,
                 localKeystore = localKeystore,
                 secureLogger = technicalLogSink,
                 authConfig = authModule.authConfig,

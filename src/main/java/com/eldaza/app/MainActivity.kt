@@ -24,7 +24,7 @@ class MainActivity : ComponentActivity() {
                 onboardingCoordinator = container.onboardingCoordinator,
                 profileRepository = container.profileRepository,
                 consentRepository = container.consentRepository,
-                localIdGenerator = container.localIdGenerator,
+                ids = container.localIdGenerator,
                 modifier = Modifier.fillMaxSize(),
             )
         }

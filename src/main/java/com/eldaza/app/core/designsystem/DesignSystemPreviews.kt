@@ -42,7 +42,7 @@ private fun EverydayThemePreview() {
                     body = "Dashboard S01-C3 con datos mock.",
                 )
             }
-            EldaZaStatusChip(label = "Estoy bien", tone = StatusTone.Ok)
+            EldaZaStatusChip(text = "Estoy bien", tone = StatusTone.Ok)
             EldaZaPrimaryButton(text = "Continuar", onClick = {})
             EldaZaSecondaryButton(text = "Rescue", onClick = {})
             EldaZaDangerButton(text = "Peligro", onClick = {})

@@ -55,10 +55,10 @@ fun EldaZaNavHost(
             // Tab targets go through navigateToTab, while Rescue uses a plain navigate. That
             // pushes a new back-stack entry on every tap, so Back returns to Home.
             HomePlaceholderScreen(
-                onPreparationClick = { navigateToTab(navController, EldaZaDestination.Preparation) },
-                onFamilyClick = { navigateToTab(navController, EldaZaDestination.Family) },
-                onEmergencyClick = { navigateToTab(navController, EldaZaDestination.Emergency) },
-                onRescueClick = { navController.navigate(EldaZaDestination.Rescue.route) },
+                onOpenPreparation = { navController.navigateToTab(EldaZaDestination.Preparation) },
+                onOpenFamily = { navController.navigateToTab(EldaZaDestination.Family) },
+                onOpenEmergency = { navController.navigateToTab(EldaZaDestination.Emergency) },
+                onOpenRescue = { navController.navigate(EldaZaDestination.Rescue.route) },
                 onHumanitarianClick = onHumanitarianClick,
                 modifier = contentModifier.testTag("shell_home"),
             )
@@ -73,15 +73,15 @@ fun EldaZaNavHost(
             // Rescue is reached with the same plain push from here as from Home, so Back returns
             // to whichever screen opened it.
             EmergencyPlaceholderScreen(
-                onRescueClick = { navController.navigate(EldaZaDestination.Rescue.route) },
+                onOpenRescue = { navController.navigate(EldaZaDestination.Rescue.route) },
                 modifier = contentModifier,
             )
         }
         composable(EldaZaDestination.Profile.route) {
             // Appearance and Privacy are pushed on top of Profile, so Back returns here.
             ProfilePlaceholderScreen(
-                onAppearanceClick = { navController.navigate(EldaZaDestination.Appearance.route) },
-                onPrivacyClick = { navController.navigate(EldaZaDestination.Privacy.route) },
+                onOpenAppearance = { navController.navigate(EldaZaDestination.Appearance.route) },
+                onOpenPrivacy = { navController.navigate(EldaZaDestination.Privacy.route) },
                 sessionRepository = sessionRepository,
                 profileRepository = profileRepository,
                 modifier = contentModifier,
@@ -89,7 +89,7 @@ fun EldaZaNavHost(
         }
         composable(EldaZaDestination.Appearance.route) {
             AppearanceScreen(
-                appearanceController = appearanceController,
+                controller = appearanceController,
                 modifier = contentModifier,
             )
         }

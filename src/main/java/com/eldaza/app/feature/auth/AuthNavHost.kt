@@ -26,8 +26,8 @@ fun AuthNavHost(
     ) {
         composable(AuthDestination.Welcome.route) {
             WelcomeScreen(
-                onCreateAccountClick = { navController.navigate(AuthDestination.Register.route) },
-                onLoginClick = { navController.navigate(AuthDestination.Login.route) },
+                onCreateAccount = { navController.navigate(AuthDestination.Register.route) },
+                onHaveAccount = { navController.navigate(AuthDestination.Login.route) },
             )
         }
 
@@ -41,7 +41,7 @@ fun AuthNavHost(
             RegisterScreen(
                 viewModel = viewModel,
                 onBack = { navController.popBackStack() },
-                onOpenPendingVerification = {
+                onPendingVerification = {
                     navController.navigate(AuthDestination.PendingVerification.route) {
                         // Clears Register and anything above Welcome, so Back from the pending
                         // screen returns to Welcome instead of the finished form.
@@ -79,7 +79,7 @@ fun AuthNavHost(
         // This destination needs no view model because it only navigates.
         composable(AuthDestination.PendingVerification.route) {
             PendingVerificationScreen(
-                onContinueToLogin = {
+                onGoToLogin = {
                     navController.navigate(AuthDestination.Login.route) {
                         // Drops the pending screen, so Back from Login lands on Welcome rather
                         // than on verification again.

@@ -95,7 +95,7 @@ fun LoginScreen(
                 error = state.passwordError,
                 enabled = enabled,
                 imeAction = ImeAction.Done,
-                onSubmit = viewModel::submit,
+                onImeAction = viewModel::submit,
                 testTag = "login_password",
             )
 

@@ -22,11 +22,11 @@ class LoginViewModel(
     fun onEmailChange(value: String) {
         // Editing a field clears its own error and any shown message, but leaves the other field's
         // error.
-        _state.update { it.copy(email = value, emailError = null, userMessage = null) }
+        _state.update { it.copy(email = value, emailError = null, formError = null) }
     }
 
     fun onPasswordChange(value: String) {
-        _state.update { it.copy(password = value, passwordError = null, userMessage = null) }
+        _state.update { it.copy(password = value, passwordError = null, formError = null) }
     }
 
     fun togglePasswordVisible() {
@@ -48,14 +48,14 @@ class LoginViewModel(
                     status = LoginStatus.Idle,
                     emailError = emailError,
                     passwordError = passwordError,
-                    userMessage = null,
+                    formError = null,
                 )
             }
             return
         }
 
         viewModelScope.launch {
-            _state.update { it.copy(status = LoginStatus.Submitting, userMessage = null) }
+            _state.update { it.copy(status = LoginStatus.Submitting, formError = null) }
             // Sends the email and password captured when submit was called, not later edits. The
             // email is trimmed but the password is sent exactly as typed.
             when (val result = sessionRepository.signIn(current.email.trim(), current.password)) {
@@ -67,7 +67,7 @@ class LoginViewModel(
                     _state.update {
                         it.copy(
                             status = LoginStatus.Idle,
-                            userMessage = result.error.toUserMessage(),
+                            formError = result.error.toUserMessage(),
                         )
                     }
                 }
@@ -79,7 +79,7 @@ class LoginViewModel(
                     _state.update {
                         it.copy(
                             status = LoginStatus.Idle,
-                            userMessage = AuthUserMessage.SessionError,
+                            formError = AuthUserMessage.SessionError,
                         )
                     }
                 }

@@ -78,7 +78,7 @@ fun PasswordResetScreen(
                 enabled = !busy,
                 imeAction = ImeAction.Done,
                 onImeAction = viewModel::submit,
-                tag = "reset_email",
+                testTag = "reset_email",
             )
 
             // Error and info are separate nullable fields; if both are set, both lines render,

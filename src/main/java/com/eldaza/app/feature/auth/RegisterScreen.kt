@@ -92,7 +92,7 @@ fun RegisterScreen(
                 visible = state.passwordVisible,
                 onToggleVisible = viewModel::togglePasswordVisible,
                 error = state.passwordError,
-                supportText = stringResource(R.string.auth_password_requirement),
+                helper = stringResource(R.string.auth_password_requirement),
                 enabled = !state.submitting,
                 imeAction = ImeAction.Next,
                 testTag = "register_password",
@@ -108,7 +108,7 @@ fun RegisterScreen(
                 label = stringResource(R.string.auth_confirm_password_label),
                 enabled = !state.submitting,
                 imeAction = ImeAction.Done,
-                onDone = viewModel::submit,
+                onImeAction = viewModel::submit,
                 testTag = "register_confirm",
             )
 

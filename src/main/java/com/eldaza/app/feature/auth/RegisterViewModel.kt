@@ -28,7 +28,7 @@ class RegisterViewModel(
     val state: StateFlow<RegisterUiState> = _state.asStateFlow()
 
     fun onEmailChange(value: String) {
-        _state.update { it.copy(email = value, emailError = null, generalError = null) }
+        _state.update { it.copy(email = value, emailError = null, formError = null) }
     }
 
     /**
@@ -41,13 +41,13 @@ class RegisterViewModel(
                 password = value,
                 passwordError = null,
                 confirmError = null,
-                generalError = null,
+                formError = null,
             )
         }
     }
 
     fun onConfirmPasswordChange(value: String) {
-        _state.update { it.copy(confirmPassword = value, confirmError = null, generalError = null) }
+        _state.update { it.copy(confirmPassword = value, confirmError = null, formError = null) }
     }
 
     fun togglePasswordVisible() {
@@ -79,14 +79,14 @@ class RegisterViewModel(
                     passwordError = pwErr,
                     confirmError = confirmErr,
                     status = RegisterStatus.Idle,
-                    generalError = null,
+                    formError = null,
                 )
             }
             return
         }
 
         viewModelScope.launch {
-            _state.update { it.copy(status = RegisterStatus.Submitting, generalError = null) }
+            _state.update { it.copy(status = RegisterStatus.Submitting, formError = null) }
             // Sends the snapshot taken before launch, so edits made while the call runs are not
             // sent. Only the email is trimmed; the password goes as typed.
             val result = sessionRepository.register(
@@ -119,7 +119,7 @@ class RegisterViewModel(
                     _state.update {
                         it.copy(
                             status = RegisterStatus.Idle,
-                            generalError = result.error.toUserMessage(),
+                            formError = result.error.toUserMessage(),
                         )
                     }
                 }
@@ -129,7 +129,7 @@ class RegisterViewModel(
                     _state.update {
                         it.copy(
                             status = RegisterStatus.Idle,
-                            generalError = AuthUserMessage.UnknownSafeError,
+                            formError = AuthUserMessage.UnknownSafeError,
                         )
                     }
                 }

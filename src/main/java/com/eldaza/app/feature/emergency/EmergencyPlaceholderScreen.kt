@@ -54,9 +54,9 @@ fun EmergencyPlaceholderScreen(
             title = stringResource(R.string.emergency_preview_status),
             body = stringResource(R.string.placeholder_not_earthquake),
         )
-        EmergencyPrimaryAction(label = stringResource(R.string.emergency_preview_action), onClick = {})
+        EmergencyPrimaryAction(text = stringResource(R.string.emergency_preview_action), onClick = {})
         // This is the only control wired to the caller, and it leaves this screen through
         // onOpenRescue.
-        EldaZaSecondaryButton(label = stringResource(R.string.emergency_open_rescue), onClick = onOpenRescue)
+        EldaZaSecondaryButton(text = stringResource(R.string.emergency_open_rescue), onClick = onOpenRescue)
     }
 }

@@ -23,7 +23,7 @@ import com.eldaza.app.feature.home.mock.DashboardMockData
 fun FamilyPlaceholderScreen(modifier: Modifier = Modifier) {
     // The count comes from the s01 mock snapshot and fills the format argument of
     // dashboard_family_members.
-    val members = DashboardMockData.s01.familyMemberCount
+    val members = DashboardMockData.S01.familyMemberCount
     Column(
         modifier = modifier
             .fillMaxSize()
@@ -41,9 +41,9 @@ fun FamilyPlaceholderScreen(modifier: Modifier = Modifier) {
         // Reuses the dashboard family strings and icon, so this card reads the same as the
         // dashboard's family entry.
         EldaZaMetricCard(
-            label = stringResource(R.string.dashboard_family_title),
-            value = stringResource(R.string.dashboard_family_members, members),
-            supportingText = stringResource(R.string.dashboard_family_plan_ready),
+            title = stringResource(R.string.dashboard_family_title),
+            metric = stringResource(R.string.dashboard_family_members, members),
+            supporting = stringResource(R.string.dashboard_family_plan_ready),
             icon = IconSemantics.family,
         )
     }

@@ -68,12 +68,12 @@ fun HomePlaceholderScreen(
         modifier = modifier.fillMaxSize(),
         contentPadding =
             PaddingValues(
-                start = SpacingTokens.Md,
-                top = SpacingTokens.Sm,
-                end = SpacingTokens.Md,
-                bottom = SpacingTokens.Xl,
+                start = SpacingTokens.md,
+                top = SpacingTokens.sm,
+                end = SpacingTokens.md,
+                bottom = SpacingTokens.xl,
             ),
-        verticalArrangement = Arrangement.spacedBy(SpacingTokens.Md),
+        verticalArrangement = Arrangement.spacedBy(SpacingTokens.md),
     ) {
         // Each section is its own lazy item, and the item order here is the on-screen order from
         // top to bottom.
@@ -85,8 +85,8 @@ fun HomePlaceholderScreen(
         item {
             EldaZaReflectionCard(
                 title = stringResource(R.string.dashboard_reflection_title),
-                body = stringResource(R.string.dashboard_reflection_body),
-                shareContentDescription = stringResource(R.string.dashboard_reflection_share_cd),
+                quote = stringResource(R.string.dashboard_reflection_body),
+                shareDescription = stringResource(R.string.dashboard_reflection_share_cd),
                 sharedLabel =
                     if (reflectionShared) stringResource(R.string.dashboard_reflection_shared) else null,
                 onShare = { reflectionShared = true },
@@ -126,7 +126,7 @@ fun HomePlaceholderScreen(
 
         item {
             EldaZaHumanitarianCta(
-                title = stringResource(R.string.dashboard_humanitarian_title),
+                text = stringResource(R.string.dashboard_humanitarian_title),
                 contentDescription = stringResource(R.string.dashboard_humanitarian_cd),
                 onClick = onHumanitarianClick,
             )
@@ -138,19 +138,19 @@ fun HomePlaceholderScreen(
 private fun GreetingBlock(userName: String) {
     val colors = EldaZaTheme.colors
     Column(
-        verticalArrangement = Arrangement.spacedBy(SpacingTokens.Xxs),
+        verticalArrangement = Arrangement.spacedBy(SpacingTokens.xxs),
     ) {
         // The greeting string takes userName as its format argument. The heading semantics mark
         // this line as a heading for screen readers.
         Text(
             text = stringResource(R.string.dashboard_greeting, userName),
-            style = TypeTokens.H2,
+            style = TypeTokens.h2,
             color = colors.textPrimary,
             modifier = Modifier.semantics { heading() },
         )
         Text(
             text = stringResource(R.string.dashboard_welcome),
-            style = TypeTokens.Body,
+            style = TypeTokens.body,
             color = colors.textSecondary,
         )
     }
@@ -169,7 +169,7 @@ private fun StatusRow(
         Modifier
             .fillMaxWidth()
             .height(IntrinsicSize.Min),
-        horizontalArrangement = Arrangement.spacedBy(SpacingTokens.Sm),
+        horizontalArrangement = Arrangement.spacedBy(SpacingTokens.sm),
         verticalAlignment = Alignment.Top,
     ) {
         // Equal weights give the preparation card and the family card half the row each, minus the
@@ -177,24 +177,24 @@ private fun StatusRow(
         EldaZaCircularProgressCard(
             modifier = Modifier.weight(1f).fillMaxHeight(),
             title = stringResource(R.string.dashboard_preparation_title),
-            progress = data.preparationPercent,
-            statusLabel = stringResource(R.string.dashboard_preparation_status),
-            ctaText = stringResource(R.string.dashboard_preparation_cta),
-            onCta = onOpenPreparation,
+            percent = data.preparationPercent,
+            statusText = stringResource(R.string.dashboard_preparation_status),
+            actionLabel = stringResource(R.string.dashboard_preparation_cta),
+            onAction = onOpenPreparation,
         )
         // toUi is composable because it resolves strings, so this mapping must stay inside
         // composition.
         EldaZaFamilyCard(
             modifier = Modifier.weight(1f).fillMaxHeight(),
             title = stringResource(R.string.dashboard_family_title),
-            ctaText = stringResource(R.string.dashboard_family_see_all),
+            seeAllLabel = stringResource(R.string.dashboard_family_see_all),
             members = data.familyMembers.map { it.toUi() },
-            summary =
+            contentDescription =
                 stringResource(
                     R.string.dashboard_family_members,
                     data.familyMemberCount,
                 ),
-            onCta = onOpenFamily,
+            onSeeAll = onOpenFamily,
         )
     }
 }
@@ -206,7 +206,7 @@ private fun EmergencyAccessBlock(
 ) {
     val colors = EldaZaTheme.colors
     Column(
-        verticalArrangement = Arrangement.spacedBy(SpacingTokens.Xs),
+        verticalArrangement = Arrangement.spacedBy(SpacingTokens.xs),
     ) {
         EldaZaSosCta(
             text = stringResource(R.string.dashboard_sos_title),
@@ -215,13 +215,13 @@ private fun EmergencyAccessBlock(
         )
         Text(
             text = stringResource(R.string.dashboard_emergency_body),
-            style = TypeTokens.Caption,
+            style = TypeTokens.caption,
             color = colors.textMuted,
         )
         EldaZaSecondaryButton(
             text = stringResource(R.string.home_open_rescue),
             onClick = onOpenRescue,
-            isFullWidth = true,
+            modifier = Modifier.fillMaxWidth(),
         )
     }
 }
@@ -229,7 +229,7 @@ private fun EmergencyAccessBlock(
 @Composable
 private fun TileGrid(tiles: List<DashboardTile>) {
     Column(
-        verticalArrangement = Arrangement.spacedBy(SpacingTokens.Sm),
+        verticalArrangement = Arrangement.spacedBy(SpacingTokens.sm),
     ) {
         // Tiles are laid out two per row in list order; an odd count leaves one tile in the last
         // row. For example, five tiles give rows of 2, 2 and 1. An empty list produces no rows.
@@ -238,7 +238,7 @@ private fun TileGrid(tiles: List<DashboardTile>) {
                 Modifier
                     .fillMaxWidth()
                     .height(IntrinsicSize.Min),
-                horizontalArrangement = Arrangement.spacedBy(SpacingTokens.Sm),
+                horizontalArrangement = Arrangement.spacedBy(SpacingTokens.sm),
                 verticalAlignment = Alignment.Top,
             ) {
                 // Each tile gets weight 1f, so the tiles in a full row split the width equally.
@@ -248,9 +248,9 @@ private fun TileGrid(tiles: List<DashboardTile>) {
                     EldaZaTile(
                         modifier = Modifier.weight(1f).fillMaxHeight(),
                         title = stringResource(tile.titleRes()),
-                        supportingText = stringResource(tile.supportingRes()),
+                        supporting = stringResource(tile.supportingRes()),
                         icon = tile.icon(),
-                        contentDescriptionSuffix = stringResource(tile.badge.labelRes()),
+                        badge = stringResource(tile.badge.labelRes()),
                         emphasized = tile.emphasized,
                         caption = tile.captionRes()?.let { stringResource(it) },
                     )
@@ -273,7 +273,7 @@ private fun QuickAccessRow(
 ) {
     Row(
         Modifier.fillMaxWidth(),
-        horizontalArrangement = Arrangement.spacedBy(SpacingTokens.Xs),
+        horizontalArrangement = Arrangement.spacedBy(SpacingTokens.xs),
         verticalAlignment = Alignment.Top,
     ) {
         // Every action has weight 1f, so each one gets an equal share of the row. With four
@@ -307,7 +307,7 @@ private fun DashboardFamilyMember.toUi(): FamilyMemberUi =
     FamilyMemberUi(
         name = name,
         statusLabel = stringResource(status.labelRes()),
-        statusTone = status.tone,
+        tone = status.tone,
     )
 
 private fun DashboardTileBadge.labelRes(): Int =
@@ -344,10 +344,10 @@ private fun DashboardTile.captionRes(): Int? =
 
 private fun DashboardTile.icon(): ImageVector =
     when (this) {
-        DashboardTile.LifeFund -> IconSemantics.LifeFund
-        DashboardTile.Wallet -> IconSemantics.Wallet
-        DashboardTile.Referrals -> IconSemantics.Referrals
-        DashboardTile.Drill -> IconSemantics.Drill
+        DashboardTile.LifeFund -> IconSemantics.lifeFund
+        DashboardTile.Wallet -> IconSemantics.wallet
+        DashboardTile.Referrals -> IconSemantics.referrals
+        DashboardTile.Drill -> IconSemantics.drill
     }
 
 private fun DashboardQuickAction.titleRes(): Int =
@@ -360,10 +360,10 @@ private fun DashboardQuickAction.titleRes(): Int =
 
 private fun DashboardQuickAction.icon(): ImageVector =
     when (this) {
-        DashboardQuickAction.DocumentVault -> IconSemantics.Documents
-        DashboardQuickAction.EmergencyKit -> IconSemantics.Kit
-        DashboardQuickAction.MeetingPoints -> IconSemantics.Location
-        DashboardQuickAction.FamilyPlan -> IconSemantics.Family
+        DashboardQuickAction.DocumentVault -> IconSemantics.documents
+        DashboardQuickAction.EmergencyKit -> IconSemantics.kit
+        DashboardQuickAction.MeetingPoints -> IconSemantics.location
+        DashboardQuickAction.FamilyPlan -> IconSemantics.family
     }
 
 /**

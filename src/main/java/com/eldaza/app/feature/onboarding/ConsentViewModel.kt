@@ -71,9 +71,9 @@ class ConsentViewModel(
                 // separate write.
                 val result = consentRepository.record(
                     type = type,
-                    accepted = true,
+                    granted = true,
                     source = ConsentSource.Onboarding,
-                    idempotencyKey = ids.newId(),
+                    requestId = ids.newId(),
                 )
                 when (result) {
                     ConsentWriteResult.Recorded -> Unit

@@ -85,7 +85,7 @@ fun ProfileSetupScreen(
                 style = TypeTokens.body,
                 color = colors.textPrimary,
             )
-            ProfileRules.allowedLocales.forEach { locale ->
+            ProfileRules.AllowedLocales.forEach { locale ->
                 val label =
                     when (locale) {
                         "es-CO" -> stringResource(R.string.onboarding_locale_es_co)

@@ -23,7 +23,7 @@ fun PreparationPlaceholderScreen(
     modifier: Modifier = Modifier,
 ) {
     // The progress card's percent and tone both come from this fixed mock entry, not live data.
-    val mock = DashboardMockData.s01
+    val mock = DashboardMockData.S01
     // The scroll modifier comes before padding, so the padding sits inside the scrolling area and
     // moves with the content.
     Column(
@@ -37,14 +37,14 @@ fun PreparationPlaceholderScreen(
         MockDataLabel()
         EldaZaEmptyState(
             title = stringResource(R.string.preparation_title),
-            description = stringResource(R.string.preparation_body),
+            body = stringResource(R.string.preparation_body),
         )
         // The action is not available yet, so it is shown disabled and does nothing.
         EldaZaProgressCard(
             title = stringResource(R.string.dashboard_preparation_title),
             percent = mock.preparationPercent,
-            status = stringResource(R.string.dashboard_preparation_status),
-            tone = mock.preparationTone,
+            statusText = stringResource(R.string.dashboard_preparation_status),
+            statusTone = mock.preparationTone,
             actionLabel = stringResource(R.string.dashboard_coming_soon),
             onAction = { },
             actionEnabled = false,
@@ -53,7 +53,7 @@ fun PreparationPlaceholderScreen(
         EldaZaCard {
             EldaZaEmptyState(
                 title = stringResource(R.string.dashboard_quick_kit),
-                description = stringResource(R.string.preparation_kit_note),
+                body = stringResource(R.string.preparation_kit_note),
             )
         }
     }

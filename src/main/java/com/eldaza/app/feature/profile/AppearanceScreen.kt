@@ -33,6 +33,8 @@ import androidx.compose.ui.unit.dp
 import com.eldaza.app.R
 import com.eldaza.app.core.designsystem.component.DashboardSection
 import com.eldaza.app.core.designsystem.component.EldaZaBackground
+import com.eldaza.app.core.designsystem.component.EldaZaLogo
+import com.eldaza.app.core.designsystem.component.LogoVariant
 import com.eldaza.app.core.designsystem.component.EldaZaSecondaryButton
 import com.eldaza.app.core.designsystem.component.eldaZaTouchTarget
 import com.eldaza.app.core.designsystem.theme.AppearanceCatalog
@@ -126,7 +128,7 @@ fun AppearanceScreen(
 
         item {
             EldaZaSecondaryButton(
-                title = stringResource(R.string.appearance_reset),
+                text = stringResource(R.string.appearance_reset),
                 onClick = { controller.resetAppearance() },
                 modifier = Modifier.fillMaxWidth(),
             )
@@ -144,7 +146,7 @@ fun AppearanceScreen(
 
 /** Vista previa en vivo del fondo con la apariencia actual. */
 @Composable
-private fun AppearanceLivePreview() {
+internal fun AppearanceLivePreview() {
     val colors = EldaZaTheme.colors
     // Both `clip` and `border` use the same shape, so the background drawn inside stays within the
     // bordered rounded corners. The height is fixed at 268.dp.

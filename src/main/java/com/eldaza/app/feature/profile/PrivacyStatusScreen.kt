@@ -80,9 +80,9 @@ private fun ConsentStatusCard(type: ConsentType, record: ConsentRecord?, optiona
     // The detail shows the record's own policy version, or the current one when there is no
     // record.
     EldaZaMetricCard(
-        label = consentTitle(type),
-        value = status,
-        detail = stringResource(R.string.privacy_status_version, record?.policyVersion ?: current),
+        title = consentTitle(type),
+        metric = status,
+        supporting = stringResource(R.string.privacy_status_version, record?.policyVersion ?: current),
         modifier = Modifier.fillMaxWidth().testTag("privacy_row_${type.wireName}"),
         icon = IconSemantics.settings,
     )

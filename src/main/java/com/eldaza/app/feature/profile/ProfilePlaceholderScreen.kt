@@ -90,20 +90,20 @@ fun ProfilePlaceholderScreen(
         val displayName = profile.displayName?.trim().orEmpty()
         if (displayName.isNotEmpty()) {
             EldaZaMetricCard(
-                label = stringResource(R.string.profile_display_name_title),
-                value = displayName,
+                title = stringResource(R.string.profile_display_name_title),
+                metric = displayName,
                 supporting = stringResource(R.string.profile_display_name_supporting),
-                iconSemantics = IconSemantics.profile,
+                icon = IconSemantics.profile,
             )
         }
         // Privacy and logout are offered only while signed in. The appearance card below is shown
         // in either state.
         if (signedIn) {
             EldaZaMetricCard(
-                label = stringResource(R.string.profile_session_title),
-                value = stringResource(R.string.profile_session_signed_in),
+                title = stringResource(R.string.profile_session_title),
+                metric = stringResource(R.string.profile_session_signed_in),
                 supporting = stringResource(R.string.profile_session_supporting),
-                iconSemantics = IconSemantics.profile,
+                icon = IconSemantics.profile,
             )
             EldaZaSecondaryButton(
                 text = stringResource(R.string.privacy_open),
@@ -117,12 +117,12 @@ fun ProfilePlaceholderScreen(
             )
         }
         EldaZaMetricCard(
-            label = stringResource(R.string.appearance_title),
-            value = presetLabel,
+            title = stringResource(R.string.appearance_title),
+            metric = presetLabel,
             supporting = stringResource(R.string.appearance_profile_row),
             actionLabel = stringResource(R.string.appearance_open),
             onAction = onOpenAppearance,
-            iconSemantics = IconSemantics.settings,
+            icon = IconSemantics.settings,
         )
     }
 

@@ -26,7 +26,7 @@ fun EldaZaBackground(
     // already in emergency mode. An emergency theme keeps its own background in both cases.
     val backdrop =
         if (!allowEverydayChrome && !colors.isEmergency) {
-            ColorTokens.EmergencyBackground
+            ColorTokens.emergencyBackground
         } else {
             colors.background
         }

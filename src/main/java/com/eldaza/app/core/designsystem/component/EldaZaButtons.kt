@@ -44,7 +44,7 @@ fun EldaZaPrimaryButton(
     }
     // The emergency palette overrides everyday chrome: the everyday flag and appearance are
     // ignored here, and no elevation or border is set, so the danger colors carry the emphasis.
-    if (colors.isEmergency()) {
+    if (colors.isEmergency) {
         // Emergency palette: primary actions use the danger colors, flat and without border.
         Button(
             onClick = onClick,

@@ -76,9 +76,9 @@ fun EldaZaCircularProgressCard(
                     trackColor = EldaZaTheme.colors.primarySoft,
                     progressColors = if (reduceDecorativeChrome) {
                         RingPresentation.gradientStops(
-                            start = EldaZaTheme.colors.primary,
-                            middle = EldaZaTheme.colors.primaryStrong,
-                            end = EldaZaTheme.colors.primarySoft,
+                            primary = EldaZaTheme.colors.primary,
+                            primaryStrong = EldaZaTheme.colors.primaryStrong,
+                            primarySoft = EldaZaTheme.colors.primarySoft,
                         )
                     } else {
                         listOf(EldaZaTheme.colors.primary)
@@ -108,7 +108,6 @@ fun EldaZaCircularProgressCard(
                     text = actionLabel,
                     onClick = onAction,
                     modifier = Modifier.fillMaxWidth(),
-                    fullWidth = true,
                 )
             }
         }

@@ -115,7 +115,7 @@ fun EldaZaHumanitarianCta(
 private fun ColombiaFlagMark() {
     Canvas(
         modifier = Modifier
-            .size(HumanitarianCtaPresentation.flagWidth, HumanitarianCtaPresentation.flagHeight)
+            .size(HumanitarianCtaPresentation.FlagWidth, HumanitarianCtaPresentation.FlagHeight)
             .clip(RoundedCornerShape(2.dp)),
     ) {
         // Yellow fills the top half; blue and red each take one quarter below it.
@@ -123,16 +123,16 @@ private fun ColombiaFlagMark() {
         // For example, a height of 16 gives stripes of 4: yellow covers 0 to 8, blue 8 to 12 and
         // red 12 to 16.
         drawRect(
-            color = ColombiaFlagColors.yellow,
+            color = ColombiaFlagColors.Yellow,
             size = Size(width = size.width, height = stripeHeight * 2f),
         )
         drawRect(
-            color = ColombiaFlagColors.blue,
+            color = ColombiaFlagColors.Blue,
             topLeft = Offset(x = 0f, y = stripeHeight * 2f),
             size = Size(width = size.width, height = stripeHeight),
         )
         drawRect(
-            color = ColombiaFlagColors.red,
+            color = ColombiaFlagColors.Red,
             topLeft = Offset(x = 0f, y = stripeHeight * 3f),
             size = Size(width = size.width, height = stripeHeight),
         )

@@ -70,7 +70,7 @@ fun EldaZaMetricCard(
                     )
                     if (badge != null) {
                         // Every badge uses the Pending tone, whatever its text says.
-                        EldaZaStatusChip(label = badge, tone = StatusTone.Pending)
+                        EldaZaStatusChip(text = badge, tone = StatusTone.Pending)
                     }
                 }
                 Text(

@@ -49,7 +49,7 @@ fun EldaZaProgressCard(
 
         Column(
             modifier = Modifier.fillMaxWidth(),
-            verticalArrangement = Arrangement.spacedBy(SpacingTokens.Sm),
+            verticalArrangement = Arrangement.spacedBy(SpacingTokens.sm),
             horizontalAlignment = Alignment.Start,
         ) {
             // The progress semantics sit on this inner column only, so the button below is not
@@ -67,13 +67,13 @@ fun EldaZaProgressCard(
                             range = 0f..1f,
                         )
                     },
-                verticalArrangement = Arrangement.spacedBy(SpacingTokens.Sm),
+                verticalArrangement = Arrangement.spacedBy(SpacingTokens.sm),
                 horizontalAlignment = Alignment.Start,
             ) {
                 Text(
                     text = title,
                     color = colors.textPrimary,
-                    style = TypeTokens.Title,
+                    style = TypeTokens.title,
                 )
                 Row(
                     modifier = Modifier.fillMaxWidth(),
@@ -83,9 +83,9 @@ fun EldaZaProgressCard(
                     Text(
                         text = "$clampedPercent%",
                         color = colors.primaryStrong,
-                        style = TypeTokens.MetricLarge,
+                        style = TypeTokens.metricLarge,
                     )
-                    EldaZaStatusChip(label = statusText, tone = statusTone)
+                    EldaZaStatusChip(text = statusText, tone = statusTone)
                 }
                 LinearProgressIndicator(
                     progress = { progressFraction },
@@ -99,7 +99,7 @@ fun EldaZaProgressCard(
             // Kept outside the column that carries the progress semantics so the action stays
             // separate from the progress node.
             EldaZaPrimaryButton(
-                label = actionLabel,
+                text = actionLabel,
                 onClick = onAction,
                 modifier = Modifier.fillMaxWidth(),
                 enabled = actionEnabled,

@@ -83,7 +83,7 @@ fun EldaZaErrorState(
         Text(body, style = TypeTokens.bodyLarge, color = colors.textSecondary)
         // The action button is shown only when both a label and a handler are given.
         if (actionLabel != null && onAction != null) {
-            EldaZaSecondaryButton(label = actionLabel, onClick = onAction)
+            EldaZaSecondaryButton(text = actionLabel, onClick = onAction)
         }
     }
 }

@@ -205,7 +205,7 @@ private fun TileBody(
                 } else {
                     // The card variant always shows the badge with the Pending tone, whatever the
                     // badge text says.
-                    EldaZaStatusChip(label = badge, tone = StatusTone.Pending)
+                    EldaZaStatusChip(text = badge, tone = StatusTone.Pending)
                 }
             }
         }

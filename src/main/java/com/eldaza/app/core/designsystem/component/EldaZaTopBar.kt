@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.size
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
@@ -25,6 +26,7 @@ import com.eldaza.app.core.designsystem.token.TypeTokens
  * The back button appears only when onBack is non-null. With showTitle false, title is still
  * required but never drawn.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun EldaZaTopBar(
     title: String,
@@ -37,14 +39,14 @@ fun EldaZaTopBar(
     val colors = EldaZaTheme.colors
     // Bar grows by the logo nudge so the lowered logo still fits.
     val topBarHeight =
-        TopAppBarDefaults.TopAppBarExpandedHeight + SpacingTokens.LogoTopBarNudge
+        TopAppBarDefaults.TopAppBarExpandedHeight + SpacingTokens.logoTopBarNudge
     // The expanded height must match the taller logo box, or the lowered logo would be clipped.
     TopAppBar(
         modifier = modifier,
         title = {
             Row(
                 verticalAlignment = Alignment.CenterVertically,
-                horizontalArrangement = Arrangement.spacedBy(SpacingTokens.Sm),
+                horizontalArrangement = Arrangement.spacedBy(SpacingTokens.sm),
             ) {
                 // The logo is drawn only when showLogo is set and usesEverydayChrome() is true.
                 if (showLogo && usesEverydayChrome()) {
@@ -52,8 +54,8 @@ fun EldaZaTopBar(
                     // the image to its bottom, so the logo sits lower by exactly the nudge.
                     Box(
                         modifier = Modifier.size(
-                            SpacingTokens.LogoTopBarWidth,
-                            SpacingTokens.LogoTopBarHeight + SpacingTokens.LogoTopBarNudge,
+                            SpacingTokens.logoTopBarWidth,
+                            SpacingTokens.logoTopBarHeight + SpacingTokens.logoTopBarNudge,
                         ),
                         contentAlignment = Alignment.BottomStart,
                     ) {
@@ -63,7 +65,7 @@ fun EldaZaTopBar(
                             painter = painterResource(R.drawable.logo_guardian_by_eldaza),
                             contentDescription = stringResource(R.string.logo_cd),
                             modifier = Modifier
-                                .size(SpacingTokens.LogoTopBarWidth, SpacingTokens.LogoTopBarHeight)
+                                .size(SpacingTokens.logoTopBarWidth, SpacingTokens.logoTopBarHeight)
                                 .clipToBounds(),
                             contentScale = ContentScale.Crop,
                         )
@@ -77,9 +79,9 @@ fun EldaZaTopBar(
         navigationIcon = {
             onBack?.let { back ->
                 EldaZaIconButton(
-                    icon = { Text("←") },
                     contentDescription = stringResource(R.string.nav_back),
                     onClick = back,
+                    content = { Text("←") },
                 )
             }
         },

@@ -3,4 +3,4 @@ package com.eldaza.app.core.designsystem.component
 /**
  * Tono de un indicador de estado.
  */
-internal enum class StatusTone { Ok, Attention, Pending }
+enum class StatusTone { Ok, Attention, Pending }

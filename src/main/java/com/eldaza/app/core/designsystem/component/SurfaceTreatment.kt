@@ -12,6 +12,6 @@ import com.eldaza.app.core.designsystem.theme.EverydayBackgroundPolicy
 @Composable
 internal fun usesEverydayChrome(): Boolean =
     EverydayBackgroundPolicy.shouldApplyEverydayChrome(
-        isEmergencyColors = EldaZaTheme.colors.isEmergency,
-        requestsEverydayBackdrop = EldaZaTheme.emergencyBackdrop,
+        isEmergencyTheme = EldaZaTheme.colors.isEmergency,
+        isEmergencyDestination = EldaZaTheme.emergencyBackdrop,
     )

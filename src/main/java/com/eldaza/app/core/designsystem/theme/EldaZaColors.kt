@@ -38,6 +38,9 @@ data class EldaZaColors(
     val nonCriticalButton: Color,
     val isEmergency: Boolean,
 ) {
+    /** Quiet accent for secondary links; the secondary colour. */
+    val accentCalm: Color get() = secondary
+
     /**
      * Every on-colour for secondary and tertiary reuses onPrimary, so it must contrast with all
      * three base colours. The getter builds a new ColorScheme on each read.

@@ -31,6 +31,9 @@ object AppearanceTokens {
 
     val reliefWidth = Dp(1f)
 
+    /** Ancho del logo en la vista previa de apariencia. */
+    val logoWidth = SpacingTokens.logoTopBarWidth
+
     /** Altura de la franja decorativa de Reflexión. */
     val reflectionDecorHeight = Dp(116f)
 

@@ -9,81 +9,84 @@ object TypeTokens {
     /**
      * Every style below references this family, so changing it restyles all tokens.
      */
-    val Family: FontFamily = FontFamily.SansSerif
+    val family: FontFamily = FontFamily.SansSerif
 
-    val Display: TextStyle = TextStyle(
+    val display: TextStyle = TextStyle(
         fontSize = 32.sp,
         fontWeight = FontWeight.SemiBold,
-        fontFamily = Family,
+        fontFamily = family,
         lineHeight = 40.sp,
     )
-    val H1: TextStyle = TextStyle(
+    val h1: TextStyle = TextStyle(
         fontSize = 28.sp,
         fontWeight = FontWeight.SemiBold,
-        fontFamily = Family,
+        fontFamily = family,
         lineHeight = 36.sp,
     )
-    val H2: TextStyle = TextStyle(
+    val h2: TextStyle = TextStyle(
         fontSize = 24.sp,
         fontWeight = FontWeight.SemiBold,
-        fontFamily = Family,
+        fontFamily = family,
         lineHeight = 32.sp,
     )
-    val H3: TextStyle = TextStyle(
+    val h3: TextStyle = TextStyle(
         fontSize = 20.sp,
         fontWeight = FontWeight.SemiBold,
-        fontFamily = Family,
+        fontFamily = family,
         lineHeight = 28.sp,
     )
-    val Title: TextStyle = TextStyle(
+    val title: TextStyle = TextStyle(
         fontSize = 18.sp,
         fontWeight = FontWeight.SemiBold,
-        fontFamily = Family,
+        fontFamily = family,
         lineHeight = 24.sp,
     )
-    val BodyLarge: TextStyle = TextStyle(
+    /** Section headings inside a screen; same as [title]. */
+    val titleSection: TextStyle get() = title
+
+    val bodyLarge: TextStyle = TextStyle(
         fontSize = 16.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = Family,
+        fontFamily = family,
         lineHeight = 24.sp,
     )
-    val Body: TextStyle = TextStyle(
+    val body: TextStyle = TextStyle(
         fontSize = 14.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = Family,
+        fontFamily = family,
         lineHeight = 20.sp,
     )
-    val BodySmall: TextStyle = TextStyle(
+    val bodySmall: TextStyle = TextStyle(
         fontSize = 12.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = Family,
+        fontFamily = family,
         lineHeight = 16.sp,
     )
     /**
-     * Same size and line height as BodySmall; only the Medium weight differs.
+     * Same size and line height as bodySmall; only the Medium weight differs.
      */
-    val Label: TextStyle = TextStyle(
+    val label: TextStyle = TextStyle(
         fontSize = 12.sp,
         fontWeight = FontWeight.Medium,
-        fontFamily = Family,
+        fontFamily = family,
         lineHeight = 16.sp,
     )
     /**
      * The only line height off the 4 sp grid: 11 sp text on 14 sp lines.
      */
-    val Caption: TextStyle = TextStyle(
+    val caption: TextStyle = TextStyle(
         fontSize = 11.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = Family,
+        fontFamily = family,
         lineHeight = 14.sp,
     )
     /**
-     * Same 32 sp on 40 sp metrics as Display, but Bold instead of SemiBold.
+     * Same 32 sp on 40 sp metrics as display, but Bold instead of SemiBold.
      */
-    val MetricLarge: TextStyle = TextStyle(
+    val metricLarge: TextStyle = TextStyle(
         fontSize = 32.sp,
         fontWeight = FontWeight.Bold,
-        fontFamily = Family,
+        fontFamily = family,
         lineHeight = 40.sp,
     )
 }
