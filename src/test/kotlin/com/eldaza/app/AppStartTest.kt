@@ -3,18 +3,25 @@ package com.eldaza.app
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import com.eldaza.stubs.StandInsRule
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** The start job: the host launches MainActivity; the splash gives way to Welcome. */
+/**
+ * The start: Robolectric, the app's host here, starts the stand-ins, launches MainActivity as the
+ * manifest declares it and saves the first screen as target/screens/start.png.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {
-    @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(StandInsRule()).around(compose)
 
     @Test
     fun startShowsWelcomeWithoutASavedSession() {
