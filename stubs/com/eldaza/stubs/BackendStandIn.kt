@@ -99,7 +99,7 @@ object BackendStandIn {
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.rawPath
         val method = exchange.requestMethod
-        requests += "$method $path"
+        requests += "$method $path" + (exchange.requestURI.rawQuery?.let { "?$it" } ?: "")
         val query = parseQuery(exchange.requestURI.rawQuery)
         val body = exchange.requestBody.readBytes().decodeToString()
         faults[path]?.let { (status, left) ->
@@ -222,7 +222,7 @@ object BackendStandIn {
         val ownerColumn = if (resource == "users") "id" else "user_id"
         val visible = { row: JsonObject -> publicId != null && row.string(ownerColumn) == publicId }
         val filters = query.filterKeys { it !in setOf("select", "on_conflict", "order", "limit") }
-            .mapValues { URLDecoder.decode(it.value.removePrefix("eq."), Charsets.UTF_8) }
+            .mapValues { it.value.removePrefix("eq.") }
         val matches = { row: JsonObject -> filters.all { (k, v) -> row.string(k) == v } }
         val wantsRows = exchange.requestHeaders["Prefer"].orEmpty().any { "return=representation" in it }
         val columns = query["select"]?.split(',')?.map { it.trim() }?.filter { it.isNotEmpty() && it != "*" }
@@ -300,7 +300,7 @@ object BackendStandIn {
     private fun parseQuery(raw: String?): Map<String, String> =
         raw.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
             val (k, v) = (it.split('=', limit = 2) + "").take(2)
-            URLDecoder.decode(k, Charsets.UTF_8) to v
+            URLDecoder.decode(k, Charsets.UTF_8) to URLDecoder.decode(v, Charsets.UTF_8)
         }
 
     private fun HttpExchange.reply(status: Int, body: JsonElement?) {

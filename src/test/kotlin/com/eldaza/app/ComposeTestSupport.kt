@@ -1,19 +1,84 @@
 package com.eldaza.app
 
+import android.app.Application
+import android.content.Context
 import android.graphics.Bitmap
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextReplacement
 import androidx.core.view.drawToBitmap
+import androidx.test.core.app.ActivityScenario
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
 import java.io.File
 
+typealias AppRule = AndroidComposeTestRule<*, MainActivity>
+
+fun AppRule.string(resId: Int, vararg args: Any): String = RuntimeEnvironment.getApplication().getString(resId, *args)
+
 /** Waits until a node with the string [resId] is in the tree. */
-fun AndroidComposeTestRule<*, MainActivity>.waitForText(resId: Int, timeoutMillis: Long = 15_000) {
-    val text = activity.getString(resId)
+fun AppRule.waitForText(resId: Int, timeoutMillis: Long = 15_000) {
+    val text = string(resId)
     waitUntil(timeoutMillis) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 }
 
+fun AppRule.waitForTag(tag: String, timeoutMillis: Long = 15_000) {
+    waitUntil(timeoutMillis) { onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty() }
+}
+
+fun AppRule.tap(tag: String) {
+    waitForTag(tag)
+    onNodeWithTag(tag).performClick()
+}
+
+fun AppRule.tapText(resId: Int) {
+    waitForText(resId)
+    onNodeWithText(string(resId)).performClick()
+}
+
+fun AppRule.enter(tag: String, text: String) {
+    waitForTag(tag)
+    onNodeWithTag(tag).performTextReplacement(text)
+}
+
+/** The container of the application the current activity runs in. */
+val appContainer get() = (RuntimeEnvironment.getApplication() as EldaZaApplication).container
+
+/** A user registered through the app's own session repository, then signed out again. */
+fun registeredUser(email: String = "ana@example.co", password: String = "clave-segura-1"): Pair<String, String> =
+    runBlocking {
+        appContainer.sessionRepository.register(email, password)
+        appContainer.sessionRepository.signOut()
+        email to password
+    }
+
+/**
+ * Starts the app again as a new process would: a new EldaZaApplication over the same files, then
+ * a new MainActivity. The earlier activity is closed first, and DataStore forgets the earlier
+ * process's open files, as it does when that process dies.
+ */
+fun relaunch(previous: ActivityScenario<MainActivity>?): ActivityScenario<MainActivity> {
+    previous?.close()
+    val fileStorage = Class.forName("androidx.datastore.core.FileStorage")
+    val activeFiles = fileStorage.getDeclaredField("activeFiles").apply { isAccessible = true }.get(null) as MutableSet<*>
+    val lock = fileStorage.getDeclaredField("activeFilesLock").apply { isAccessible = true }.get(null)
+    synchronized(lock) { activeFiles.clear() }
+    val base = RuntimeEnvironment.getApplication().baseContext
+    val app = EldaZaApplication()
+    Application::class.java.getDeclaredMethod("attach", Context::class.java)
+        .apply { isAccessible = true }
+        .invoke(app, base)
+    app.onCreate()
+    RuntimeEnvironment.application = app
+    return ActivityScenario.launch(MainActivity::class.java)
+}
+
 /** Saves what the activity shows as target/screens/<name>.png. */
-fun AndroidComposeTestRule<*, MainActivity>.saveScreenshot(name: String): File {
+fun AppRule.saveScreenshot(name: String, activity: android.app.Activity = this.activity): File {
     waitForIdle()
     val bitmap = activity.window.decorView.rootView.drawToBitmap()
     val file = File("target/screens/$name.png").apply { parentFile?.mkdirs() }
