@@ -3,6 +3,10 @@ package com.eldaza.app
 import android.app.Application
 import android.content.Context
 import android.graphics.Bitmap
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
@@ -14,6 +18,9 @@ import androidx.core.view.drawToBitmap
 import androidx.test.core.app.ActivityScenario
 import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
+import com.eldaza.app.core.consent.ConsentSource
+import com.eldaza.app.core.consent.PolicyCatalog
+import java.util.UUID
 import java.io.File
 
 typealias AppRule = AndroidComposeTestRule<*, MainActivity>
@@ -84,4 +91,26 @@ fun AppRule.saveScreenshot(name: String, activity: android.app.Activity = this.a
     val file = File("target/screens/$name.png").apply { parentFile?.mkdirs() }
     file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     return file
+}
+
+/** A user who registered through the app and stays signed in; onboarding not done. */
+fun signedInUser(email: String = "ana@example.co", password: String = "clave-segura-1") {
+    runBlocking { appContainer.sessionRepository.register(email, password) }
+}
+
+/** A signed-in user whose profile and required consents are saved, as after onboarding. */
+fun onboardedUser(email: String = "ana@example.co") = runBlocking {
+    appContainer.sessionRepository.register(email, "clave-segura-1")
+    appContainer.profileRepository.updateMinimum("Ana María", "es-CO")
+    PolicyCatalog.requiredForReadyCore.forEach {
+        appContainer.consentRepository.record(it, true, ConsentSource.Onboarding, UUID.randomUUID().toString())
+    }
+    appContainer.onboardingCoordinator.refreshAfterMutation()
+}
+
+/** Taps the bottom-bar tab labelled with [resId]. */
+fun AppRule.tapTab(resId: Int) {
+    val tab = hasText(string(resId)) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)
+    waitUntil(15_000) { onAllNodes(tab).fetchSemanticsNodes().isNotEmpty() }
+    onNode(tab).performClick()
 }

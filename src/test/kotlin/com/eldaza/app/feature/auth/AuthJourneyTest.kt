@@ -9,12 +9,13 @@ import com.eldaza.app.appContainer
 import com.eldaza.app.core.auth.FileEncryptedSessionStore
 import com.eldaza.app.core.auth.SessionState
 import com.eldaza.app.enter
+import com.eldaza.app.onboardedUser
 import com.eldaza.app.registeredUser
 import com.eldaza.app.relaunch
 import com.eldaza.app.saveScreenshot
 import com.eldaza.app.string
 import com.eldaza.app.tap
-import com.eldaza.app.tapText
+import com.eldaza.app.tapTab
 import com.eldaza.app.waitForTag
 import com.eldaza.app.waitForText
 import com.eldaza.stubs.BackendStandIn
@@ -175,5 +176,17 @@ class AuthJourneyTest {
         compose.waitForTag("auth_welcome")
         assertFalse(sessionFile().exists())
         assertEquals(SessionState.SignedOut, appContainer.sessionRepository.state.value)
+    }
+
+    @Test
+    fun signingOutFromProfileAsksForConfirmationThenReturnsToWelcome() {
+        onboardedUser()
+        compose.waitForTag("shell_home")
+        compose.tapTab(R.string.nav_profile)
+        compose.tap("profile_logout")
+        compose.tap("profile_logout_confirm")
+        compose.waitForTag("auth_welcome")
+        assertFalse(sessionFile().exists())
+        assertTrue(BackendStandIn.requests.any { it.startsWith("POST /auth/v1/logout") })
     }
 }

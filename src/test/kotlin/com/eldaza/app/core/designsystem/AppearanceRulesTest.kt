@@ -1,0 +1,71 @@
+package com.eldaza.app.core.designsystem
+
+import androidx.compose.ui.graphics.Color
+import androidx.datastore.preferences.core.mutablePreferencesOf
+import androidx.test.core.app.ApplicationProvider
+import com.eldaza.app.core.designsystem.theme.AppearanceCatalog
+import com.eldaza.app.core.designsystem.theme.AppearanceController
+import com.eldaza.app.core.designsystem.theme.ContrastGuard
+import com.eldaza.app.core.designsystem.theme.VisualPreset
+import com.eldaza.app.core.preferences.AppearancePreferencesKeys
+import com.eldaza.app.core.preferences.AppearancePreferencesMapper
+import com.eldaza.app.core.preferences.DataStoreAppearancePreferencesStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class AppearanceRulesTest {
+    private val official = AppearanceCatalog.forPreset(VisualPreset.NaturalezaBrisa)
+
+    @Test
+    fun contrastGuardOnlyEverLowersIntensityToReachReadableContrast() {
+        for (preset in VisualPreset.entries) {
+            for (swatch in AppearanceCatalog.backgrounds) {
+                val proposed = AppearanceCatalog.forPreset(preset).copy(background = swatch.color, backgroundColorIntensity = 0.92f)
+                val accepted = ContrastGuard.accept(official, proposed) ?: continue
+                assertTrue(ContrastGuard.isAcceptable(accepted))
+                assertEquals(proposed.copy(backgroundColorIntensity = accepted.backgroundColorIntensity), accepted)
+                assertTrue(accepted.backgroundColorIntensity <= proposed.backgroundColorIntensity)
+            }
+        }
+        assertTrue(ContrastGuard.contrastRatio(Color.Black, Color.White) > 20.9)
+        assertEquals(1.0, ContrastGuard.contrastRatio(Color.Gray, Color.Gray), 1e-9)
+    }
+
+    @Test
+    fun storedValuesAreSanitizedWhenRead() {
+        val prefs = mutablePreferencesOf(
+            AppearancePreferencesKeys.preset to "NoSuchPreset",
+            AppearancePreferencesKeys.backgroundArgb to 0x10FFFFFF,
+            AppearancePreferencesKeys.backgroundIntensity to 5f,
+        )
+        val record = AppearancePreferencesMapper.fromPreferences(prefs)
+        assertEquals(VisualPreset.NaturalezaBrisa, record.preferences.preset)
+        assertEquals(official.background, record.preferences.background)
+        assertTrue(record.preferences.backgroundColorIntensity <= 0.92f)
+        assertFalse(record.reduceMotion)
+    }
+
+    @Test
+    fun controllerChoicesAndReduceMotionAreSavedInTheStore(): Unit = runBlocking {
+        val store = DataStoreAppearancePreferencesStore.create(ApplicationProvider.getApplicationContext())
+        val controller = AppearanceController(store.appearanceFlow.first(), CoroutineScope(Dispatchers.IO), store)
+        assertTrue(controller.applyPreset(VisualPreset.EcoFlow))
+        controller.updateReduceMotion(true)
+        val saved = withTimeout(5_000) { store.appearanceFlow.first { it.reduceMotion && it.preferences.preset == VisualPreset.EcoFlow } }
+        assertEquals(controller.appearance, saved.preferences)
+        controller.resetAppearance()
+        withTimeout(5_000) { store.appearanceFlow.first { it.preferences.preset == VisualPreset.NaturalezaBrisa } }
+    }
+}
