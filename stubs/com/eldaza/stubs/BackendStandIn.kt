@@ -30,6 +30,7 @@ import java.util.concurrent.ConcurrentHashMap
 object BackendStandIn {
     /** The port of the default build setting (`eldaza.supabaseUrl`). */
     const val Port = 54321
+    private const val RunningServerKey = "eldaza.backendStandIn.server"
 
     private class AuthUser(val id: String, val email: String, val password: String, var confirmedAt: Instant?, val createdAt: Instant)
     private class Token(val authUserId: String, val expiresAtMillis: Long)
@@ -40,7 +41,7 @@ object BackendStandIn {
     private val refreshTokens = ConcurrentHashMap<String, String>() // refresh token -> auth user id
     private val usedRefreshTokens = ConcurrentHashMap.newKeySet<String>()
     private val tables = ConcurrentHashMap<String, MutableList<JsonObject>>()
-    private val faults = ConcurrentHashMap<String, Pair<Int, Int>>() // path -> (status, times left)
+    private val faults = ConcurrentHashMap<String, MutableList<IntArray>>() // path -> [status, times left] in turn
 
     /** When on, sign-up sends a confirmation e-mail instead of starting a session. */
     @Volatile var emailConfirmation = false
@@ -54,10 +55,14 @@ object BackendStandIn {
     @Synchronized
     fun start(port: Int = Port) {
         if (server != null) return
+        // Each Robolectric sandbox loads its own copy of this object: the server another sandbox
+        // left running (kept in the JVM-wide properties) is stopped first to free the port.
+        (System.getProperties()[RunningServerKey] as? HttpServer)?.stop(0)
         server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
             createContext("/") { exchange -> exchange.use { handle(it) } }
             start()
         }
+        System.getProperties()[RunningServerKey] = server
     }
 
     /** Stops answering; requests then fail to connect, as when the backend can't be reached. */
@@ -65,6 +70,7 @@ object BackendStandIn {
     fun stop() {
         server?.stop(0)
         server = null
+        System.getProperties().remove(RunningServerKey)
     }
 
     /** Forgets every user, token and row and switches the options back. */
@@ -75,9 +81,17 @@ object BackendStandIn {
         accessTokenSeconds = 3600L
     }
 
-    /** Makes the next [times] requests to [path] fail with [status]. */
+    /**
+     * Makes the next [times] requests to [path] fail with [status], after any failures already
+     * set for it. Status 0 drops the connection without an answer, as an unreachable backend does.
+     */
     fun fail(path: String, status: Int, times: Int = Int.MAX_VALUE) {
-        faults[path] = status to times
+        faults.getOrPut(path) { java.util.Collections.synchronizedList(mutableListOf()) } += intArrayOf(status, times)
+    }
+
+    /** Takes back the failures set for [path]. */
+    fun heal(path: String) {
+        faults.remove(path)
     }
 
     /** Confirms an address, as following the link in the confirmation e-mail does. */
@@ -102,9 +116,11 @@ object BackendStandIn {
         requests += "$method $path" + (exchange.requestURI.rawQuery?.let { "?$it" } ?: "")
         val query = parseQuery(exchange.requestURI.rawQuery)
         val body = exchange.requestBody.readBytes().decodeToString()
-        faults[path]?.let { (status, left) ->
-            if (left > 0) {
-                faults[path] = status to (left - 1)
+        faults[path]?.let { queue ->
+            val fault = synchronized(queue) { queue.firstOrNull()?.also { if (--it[1] <= 0) queue.removeAt(0) } }
+            if (fault != null) {
+                val status = fault[0]
+                if (status == 0) return exchange.close()
                 return exchange.reply(status, if (path.startsWith("/rest/")) restError("XX000", "stand-in fault") else error("unexpected_failure", "stand-in fault", status))
             }
         }
@@ -221,7 +237,7 @@ object BackendStandIn {
         val publicId = user?.let { publicUserId(it.id) }
         val ownerColumn = if (resource == "users") "id" else "user_id"
         val visible = { row: JsonObject -> publicId != null && row.string(ownerColumn) == publicId }
-        val filters = query.filterKeys { it !in setOf("select", "on_conflict", "order", "limit") }
+        val filters = query.filterKeys { it !in setOf("select", "columns", "on_conflict", "order", "limit") }
             .mapValues { it.value.removePrefix("eq.") }
         val matches = { row: JsonObject -> filters.all { (k, v) -> row.string(k) == v } }
         val wantsRows = exchange.requestHeaders["Prefer"].orEmpty().any { "return=representation" in it }

@@ -114,3 +114,23 @@ fun AppRule.tapTab(resId: Int) {
     waitUntil(15_000) { onAllNodes(tab).fetchSemanticsNodes().isNotEmpty() }
     onNode(tab).performClick()
 }
+
+/** Rows of [sql] from the app's Room database, each column as text. */
+fun databaseRows(sql: String): List<Map<String, String?>> =
+    appContainer.database.openHelper.readableDatabase.query(sql).use { cursor ->
+        buildList {
+            while (cursor.moveToNext()) {
+                add(cursor.columnNames.associateWith { cursor.getString(cursor.getColumnIndexOrThrow(it)) })
+            }
+        }
+    }
+
+/** Polls [condition] while letting the main looper run, for work the app does off the UI. */
+fun waitFor(timeoutMillis: Long = 15_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "condition not met in $timeoutMillis ms" }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        Thread.sleep(50)
+    }
+}

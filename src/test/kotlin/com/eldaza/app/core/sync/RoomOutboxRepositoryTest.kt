@@ -59,4 +59,19 @@ class RoomOutboxRepositoryTest {
         assertEquals(OutboxStatus.DEAD, status(id))
         assertEquals(ClaimResult.NotClaimed, outbox.markInFlight(id))
     }
+
+    @Test
+    fun coalescingReplacesThePayloadOfOpenEntriesButNotOfOneInFlight() = runBlocking {
+        val id = (outbox.enqueue("DEVICE_UPSERT", "{\"v\":1}", 1, 50, "k", null) as EnqueueResult.Enqueued).event.id
+        outbox.markInFlight(id)
+        assertEquals(TransitionResult.InvalidTransition, outbox.coalescePayload("k", "{\"v\":2}", 1))
+        outbox.markFailed(id)
+        val coalesced = (outbox.coalescePayload("k", "{\"v\":3}", 2) as TransitionResult.Updated).event
+        assertEquals(OutboxStatus.PENDING, coalesced.status)
+        assertEquals("{\"v\":3}", coalesced.payload)
+        assertEquals(null, coalesced.nextAttemptAtMillis)
+        assertTrue(outbox.completeOpen("k") is TransitionResult.Updated)
+        assertEquals(OutboxStatus.COMPLETED, status(id))
+        assertEquals(TransitionResult.NotFound, outbox.completeOpen("missing"))
+    }
 }
