@@ -10,11 +10,11 @@ import com.eldaza.app.core.designsystem.theme.VisualPreset
 import com.eldaza.app.core.preferences.AppearancePreferencesKeys
 import com.eldaza.app.core.preferences.AppearancePreferencesMapper
 import com.eldaza.app.core.preferences.DataStoreAppearancePreferencesStore
+import com.eldaza.app.waitFor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -63,9 +63,8 @@ class AppearanceRulesTest {
         val controller = AppearanceController(store.appearanceFlow.first(), CoroutineScope(Dispatchers.IO), store)
         assertTrue(controller.applyPreset(VisualPreset.EcoFlow))
         controller.updateReduceMotion(true)
-        val saved = withTimeout(5_000) { store.appearanceFlow.first { it.reduceMotion && it.preferences.preset == VisualPreset.EcoFlow } }
-        assertEquals(controller.appearance, saved.preferences)
+        waitFor { runBlocking { store.appearanceFlow.first() }.let { it.reduceMotion && it.preferences == controller.appearance } }
         controller.resetAppearance()
-        withTimeout(5_000) { store.appearanceFlow.first { it.preferences.preset == VisualPreset.NaturalezaBrisa } }
+        waitFor { runBlocking { store.appearanceFlow.first() }.preferences.preset == VisualPreset.NaturalezaBrisa }
     }
 }

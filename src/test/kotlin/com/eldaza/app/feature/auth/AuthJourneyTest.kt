@@ -49,6 +49,14 @@ class AuthJourneyTest {
         compose.tap("register_submit")
     }
 
+    private fun signIn(email: String, password: String) {
+        compose.tap("welcome_have_account")
+        compose.enter("login_email", email)
+        compose.enter("login_password", password)
+        compose.tap("login_submit")
+        compose.waitForTag("onboarding_profile")
+    }
+
     private fun assertShown(resId: Int) {
         compose.waitForText(resId)
         compose.onNodeWithText(compose.string(resId)).assertExists()
@@ -135,11 +143,7 @@ class AuthJourneyTest {
     @Test
     fun theSessionIsKeptAcrossLaunchesAndATamperedFileSignsOut() {
         val (email, password) = registeredUser()
-        compose.tap("welcome_have_account")
-        compose.enter("login_email", email)
-        compose.enter("login_password", password)
-        compose.tap("login_submit")
-        compose.waitForTag("onboarding_profile")
+        signIn(email, password)
         assertFalse(String(sessionFile().readBytes(), Charsets.ISO_8859_1).contains("rt-"))
 
         var scenario = relaunch(compose.activityRule.scenario)
@@ -159,11 +163,7 @@ class AuthJourneyTest {
     fun aSessionCloseToExpiryIsRefreshedBeforeItExpires() {
         BackendStandIn.accessTokenSeconds = 31 // the scheduler refreshes 30 s before expiry
         val (email, password) = registeredUser()
-        compose.tap("welcome_have_account")
-        compose.enter("login_email", email)
-        compose.enter("login_password", password)
-        compose.tap("login_submit")
-        compose.waitForTag("onboarding_profile")
+        signIn(email, password)
         compose.waitUntil(10_000) { "POST /auth/v1/token?grant_type=refresh_token" in BackendStandIn.requests }
         compose.waitUntil(5_000) { appContainer.sessionRepository.state.value is SessionState.SignedIn }
     }
