@@ -30,8 +30,8 @@ object AuthModule {
         secureLogger: SecureLogger,
         clockMillis: WallClock,
         applicationScope: CoroutineScope,
-        authConfig: AuthConfig = AuthConfig(BuildConfig.SUPABASE_URL, BuildConfig.SUPABASE_ANON_KEY),
     ): AuthBindings {
+        val authConfig = AuthConfig(BuildConfig.SUPABASE_URL, BuildConfig.SUPABASE_ANON_KEY)
         val store = FileEncryptedSessionStore.create(context, localKeystore)
         val backend = if (authConfig.isConfigured()) EldaZaSupabaseClient(authConfig, store) else null
         val gateway = backend?.let { SupabaseAuthGateway(authConfig, it.client) } ?: UnconfiguredAuthGateway()
