@@ -8,6 +8,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
@@ -16,7 +17,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.core.view.drawToBitmap
 import androidx.test.core.app.ActivityScenario
+import com.eldaza.stubs.StandInsRule
 import kotlinx.coroutines.runBlocking
+import org.junit.Rule
+import org.junit.rules.RuleChain
 import org.robolectric.RuntimeEnvironment
 import com.eldaza.app.core.consent.ConsentSource
 import com.eldaza.app.core.consent.PolicyCatalog
@@ -24,6 +28,14 @@ import java.util.UUID
 import java.io.File
 
 typealias AppRule = AndroidComposeTestRule<*, MainActivity>
+
+/** A test that drives MainActivity with the stand-ins started before the app. */
+abstract class AppJourney {
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(StandInsRule()).around(compose)
+}
 
 fun AppRule.string(resId: Int, vararg args: Any): String = RuntimeEnvironment.getApplication().getString(resId, *args)
 

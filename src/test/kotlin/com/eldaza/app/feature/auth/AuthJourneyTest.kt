@@ -1,9 +1,8 @@
 package com.eldaza.app.feature.auth
 
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
-import com.eldaza.app.MainActivity
+import com.eldaza.app.AppJourney
 import com.eldaza.app.R
 import com.eldaza.app.appContainer
 import com.eldaza.app.core.auth.FileEncryptedSessionStore
@@ -19,13 +18,10 @@ import com.eldaza.app.tapTab
 import com.eldaza.app.waitForTag
 import com.eldaza.app.waitForText
 import com.eldaza.stubs.BackendStandIn
-import com.eldaza.stubs.StandInsRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -34,12 +30,7 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AuthJourneyTest {
-    val compose = createAndroidComposeRule<MainActivity>()
-
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(StandInsRule()).around(compose)
-
+class AuthJourneyTest : AppJourney() {
     private fun sessionFile() = File(RuntimeEnvironment.getApplication().noBackupFilesDir, FileEncryptedSessionStore.FileName)
 
     private fun fillRegister(email: String, password: String, confirm: String) {

@@ -1,10 +1,9 @@
 package com.eldaza.app.feature.onboarding
 
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
-import com.eldaza.app.MainActivity
+import com.eldaza.app.AppJourney
 import com.eldaza.app.R
 import com.eldaza.app.consent.wire
 import com.eldaza.app.core.consent.PolicyCatalog
@@ -16,24 +15,16 @@ import com.eldaza.app.tap
 import com.eldaza.app.waitForTag
 import com.eldaza.app.waitForText
 import com.eldaza.stubs.BackendStandIn
-import com.eldaza.stubs.StandInsRule
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class OnboardingJourneyTest {
-    val compose = createAndroidComposeRule<MainActivity>()
-
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(StandInsRule()).around(compose)
-
+class OnboardingJourneyTest : AppJourney() {
     private val email = "ana@example.co"
 
     private fun completeProfile() {

@@ -3,13 +3,12 @@ package com.eldaza.app.feature.shell
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
-import com.eldaza.app.MainActivity
+import com.eldaza.app.AppJourney
 import com.eldaza.app.R
 import com.eldaza.app.appContainer
 import com.eldaza.app.core.designsystem.theme.VisualPreset
@@ -23,25 +22,17 @@ import com.eldaza.app.tapText
 import com.eldaza.app.waitForTag
 import com.eldaza.app.waitForText
 import com.eldaza.stubs.BackendStandIn
-import com.eldaza.stubs.StandInsRule
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class ShellJourneyTest {
-    val compose = createAndroidComposeRule<MainActivity>()
-
-    @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(StandInsRule()).around(compose)
-
+class ShellJourneyTest : AppJourney() {
     private fun openShell() {
         onboardedUser()
         compose.waitForTag("shell_home")
