@@ -41,7 +41,7 @@ public class EldaZaDatabase_Impl : EldaZaDatabase() {
   }
 
   protected override fun createOpenDelegate(): RoomOpenDelegate {
-    val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(1, "f8468111b32eda947477217dad5b99f0", "2565499e957de0b8315dac999a4d7d26") {
+    val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(3, "f8468111b32eda947477217dad5b99f0", "2565499e957de0b8315dac999a4d7d26") {
       public override fun createAllTables(connection: SQLiteConnection) {
         connection.execSQL("CREATE TABLE IF NOT EXISTS `app_meta` (`key` TEXT NOT NULL, `value` TEXT NOT NULL, `updated_at_millis` INTEGER NOT NULL, PRIMARY KEY(`key`))")
         connection.execSQL("CREATE TABLE IF NOT EXISTS `outbox_events` (`id` TEXT NOT NULL, `event_type` TEXT NOT NULL, `status` TEXT NOT NULL, `priority` INTEGER NOT NULL, `attempts` INTEGER NOT NULL, `next_attempt_at_millis` INTEGER, `payload` TEXT NOT NULL, `payload_version` INTEGER NOT NULL, `idempotency_key` TEXT NOT NULL, `created_at_millis` INTEGER NOT NULL, `updated_at_millis` INTEGER NOT NULL, PRIMARY KEY(`id`))")

@@ -259,10 +259,11 @@ class DeviceSyncCoordinator(
                     }
                 }
             }
-            // A dead entry for the same key is reported as a denial, and no new entry is enqueued.
+            // A dead entry for the same key cannot take the payload, so nothing is queued and the
+            // network failure is reported. The entry may have died for a reason other than a denial.
             existing.status == OutboxStatus.DEAD -> {
-                applyFailed(DeviceError.Denied, queued = false)
-                return DeviceSyncResult.Denied
+                applyFailed(DeviceError.Network, queued = false)
+                return DeviceSyncResult.Failed(DeviceError.Network)
             }
             // A status that cannot coalesce falls through with no outbox change, yet the result is
             // still Queued.

@@ -87,6 +87,8 @@ internal class DefaultOnboardingCoordinator(
         resolve(identity, allowCache = false)
     }
 
+    // Synchronized, so that a retry and a session emission on another thread never both keep a job.
+    @Synchronized
     private fun resolve(identity: SessionIdentity, allowCache: Boolean) {
         // Only the newest resolve may publish. An older job is cancelled, and its isActive checks
         // stop it.

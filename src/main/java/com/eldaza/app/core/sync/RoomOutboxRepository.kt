@@ -10,6 +10,7 @@ import com.eldaza.app.core.database.entity.OutboxEventEntity
 import com.eldaza.app.core.database.model.OutboxStatus
 import com.eldaza.app.core.model.OutboxEvent
 import com.eldaza.app.core.model.OutboxPriorityBounds
+import kotlinx.coroutines.CancellationException
 
 /**
  * Room-backed [OutboxRepository].
@@ -71,6 +72,7 @@ class RoomOutboxRepository(
                 }
             }
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             // The transaction lost a race with another writer for the same idempotencyKey. That
             // row is read again outside the failed transaction and reported as AlreadyEnqueued. If
             // it still cannot be found, the enqueue is reported as a persistence failure.

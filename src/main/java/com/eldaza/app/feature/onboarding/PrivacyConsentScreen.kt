@@ -133,7 +133,9 @@ fun PrivacyConsentScreen(
                 }
             },
             confirmButton = {
-                TextButton(onClick = viewModel::closeDetail, modifier = Modifier.testTag("consent_detail_close")) {}
+                TextButton(onClick = viewModel::closeDetail, modifier = Modifier.testTag("consent_detail_close")) {
+                    Text(stringResource(R.string.nav_back))
+                }
             },
         )
     }

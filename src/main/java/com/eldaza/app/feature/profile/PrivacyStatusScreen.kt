@@ -45,9 +45,10 @@ fun PrivacyStatusScreen(consentRepository: ConsentRepository, modifier: Modifier
     ) {
         Text(stringResource(R.string.privacy_status_body), style = TypeTokens.body, color = colors.textSecondary)
         Text(stringResource(R.string.onboarding_legal_placeholder), style = TypeTokens.caption, color = colors.textSecondary)
-        // The error text sits above the cards, which still render from the consents already in
-        // state, empty by default.
+        // The error text replaces the cards. While the first load runs there are no cards either;
+        // a reload keeps the consents already shown.
         if (state.failed) Text(stringResource(R.string.onboarding_error_network), style = TypeTokens.body, color = colors.danger)
+        if (state.failed || (state.loading && state.consents.isEmpty())) return@Column
         // Prefer a granted record for the current policy version, else any record of that type.
         PolicyCatalog.requiredForReadyCore.forEach { type ->
             val record = state.consents.firstOrNull { it.type == type && it.granted && it.policyVersion == PolicyCatalog.versionFor(type) }

@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.eldaza.app.core.designsystem.theme.AppearanceCatalog
 import com.eldaza.app.core.designsystem.theme.AppearanceController
 import com.eldaza.app.core.designsystem.theme.ContrastGuard
+import com.eldaza.app.core.designsystem.theme.EldaZaColors
 import com.eldaza.app.core.designsystem.theme.VisualPreset
 import com.eldaza.app.core.preferences.AppearancePreferencesKeys
 import com.eldaza.app.core.preferences.AppearancePreferencesMapper
@@ -41,6 +42,22 @@ class AppearanceRulesTest {
         }
         assertTrue(ContrastGuard.contrastRatio(Color.Black, Color.White) > 20.9)
         assertEquals(1.0, ContrastGuard.contrastRatio(Color.Gray, Color.Gray), 1e-9)
+    }
+
+    @Test
+    fun cardsAndContainersKeepReadableTextOnADarkBackground() {
+        val dark = ContrastGuard.accept(official, official.copy(background = Color.Black, backgroundColorIntensity = 0.92f))!!
+        val colors = EldaZaColors.everyday(dark)
+        assertEquals(Color.White, colors.textPrimary)
+        with(colors.materialLight) {
+            listOf(
+                surface to onSurface,
+                surfaceVariant to onSurfaceVariant,
+                primaryContainer to onPrimaryContainer,
+                secondaryContainer to onSecondaryContainer,
+                tertiaryContainer to onTertiaryContainer,
+            ).forEach { (fill, text) -> assertTrue(ContrastGuard.contrastRatio(text, fill) >= ContrastGuard.AaText) }
+        }
     }
 
     @Test

@@ -81,6 +81,25 @@ class DeviceRegistrationJourneyTest {
         assertTrue("DEVICE_UPSERT_DENIED" in logCodes())
     }
 
+    @Test
+    fun anEntryRefusedAsInvalidIsNoDenialWhenTheNextWriteCannotReachTheBackend() {
+        BackendStandIn.fail(Devices, 0)
+        onboardedUser(email)
+        waitFor { outboxRows().singleOrNull()?.get("status") == "FAILED" }
+
+        BackendStandIn.heal(Devices)
+        BackendStandIn.fail(Devices, 422)
+        relaunch(null).close()
+        waitFor { outboxRows().single()["status"] == "DEAD" }
+
+        BackendStandIn.heal(Devices)
+        BackendStandIn.fail(Devices, 0)
+        relaunch(null).close()
+        waitFor { syncState() != DeviceSyncState.Idle }
+        assertEquals(DeviceSyncState.FailedRetryable, syncState())
+        assertTrue("DEVICE_UPSERT_DENIED" !in logCodes())
+    }
+
     private companion object {
         const val Devices = "/rest/v1/user_devices"
     }

@@ -1,5 +1,7 @@
 package com.eldaza.app.core.sync
 
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
 import com.eldaza.app.core.common.id.FakeLocalIdGenerator
 import com.eldaza.app.core.common.time.FakeWallClock
@@ -40,6 +42,18 @@ class RoomOutboxRepositoryTest {
         assertEquals(TransitionResult.InvalidTransition, outbox.completeOpen("k1"))
         assertTrue(outbox.markCompleted(first.event.id) is TransitionResult.Updated)
         assertEquals(OutboxStatus.COMPLETED, status(first.event.id))
+    }
+
+    @Test
+    fun aDatabaseAtTheDeclaredSchemaVersionOpensWithItsRows() = runBlocking {
+        outbox.enqueue("DEVICE_UPSERT", "{}", 1, 50, "k", null)
+        database.close()
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        SQLiteDatabase.openDatabase(context.getDatabasePath(EldaZaDatabase.Name).path, null, SQLiteDatabase.OPEN_READWRITE)
+            .use { it.version = 3 }
+        val reopened = EldaZaDatabase.create(context)
+        assertEquals(1, RoomOutboxRepository(reopened, clock, FakeLocalIdGenerator()).getDue(clock.nowMillis(), 10).size)
+        reopened.close()
     }
 
     @Test

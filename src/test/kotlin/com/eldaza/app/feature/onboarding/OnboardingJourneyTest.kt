@@ -1,6 +1,7 @@
 package com.eldaza.app.feature.onboarding
 
 import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import com.eldaza.app.AppJourney
@@ -57,6 +58,10 @@ class OnboardingJourneyTest : AppJourney() {
         signedInUser(email)
         completeProfile()
         compose.onNodeWithTag("consent_continue").assertIsNotEnabled()
+        compose.tap("consent_detail_" + PolicyCatalog.requiredForReadyCore.first().wireName)
+        compose.onNodeWithTag("consent_detail_close").assertTextEquals(compose.string(R.string.nav_back))
+        compose.tap("consent_detail_close")
+        compose.onNodeWithTag("consent_detail_close").assertDoesNotExist()
         acceptRequiredConsents()
         compose.waitForTag("shell_home")
         val rows = BackendStandIn.rowsOf("consents", email)

@@ -43,28 +43,30 @@ data class EldaZaColors(
 
     /**
      * Every on-colour for secondary and tertiary reuses onPrimary, so it must contrast with all
-     * three base colours. The getter builds a new ColorScheme on each read.
+     * three base colours. Containers and surfaces stay light, so their text is the fixed token
+     * text rather than textPrimary, which follows the background. The getter builds a new
+     * ColorScheme on each read.
      */
     val materialLight: ColorScheme
         get() = lightColorScheme(
             primary = primary,
             onPrimary = onPrimary,
             primaryContainer = primarySoft,
-            onPrimaryContainer = textPrimary,
+            onPrimaryContainer = ColorTokens.textPrimary,
             secondary = secondary,
             onSecondary = onPrimary,
             secondaryContainer = secondarySoft,
-            onSecondaryContainer = textPrimary,
+            onSecondaryContainer = ColorTokens.textPrimary,
             tertiary = accent,
             onTertiary = onPrimary,
             tertiaryContainer = accentSoft,
-            onTertiaryContainer = textPrimary,
+            onTertiaryContainer = ColorTokens.textPrimary,
             background = background,
             onBackground = textPrimary,
             surface = surface,
-            onSurface = textPrimary,
+            onSurface = ColorTokens.textPrimary,
             surfaceVariant = surfaceAlt,
-            onSurfaceVariant = textSecondary,
+            onSurfaceVariant = ColorTokens.textSecondary,
             error = danger,
             onError = onDanger,
             errorContainer = dangerSoft,
