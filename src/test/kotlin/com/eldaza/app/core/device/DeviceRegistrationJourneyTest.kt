@@ -40,7 +40,7 @@ class DeviceRegistrationJourneyTest {
         assertEquals("ANDROID", row.wire("platform"))
         assertEquals("1.0 (1)", row.wire("app_version"))
         assertEquals(appContainer.notificationCapabilityObserver.isCapable().toString(), row.wire("notifications_capable"))
-        assertTrue("DEVICE_UPSERT_OK" in logCodes())
+        waitFor { "DEVICE_UPSERT_OK" in logCodes() }
         assertTrue(outboxRows().isEmpty())
 
         relaunch(null).close()
@@ -57,7 +57,7 @@ class DeviceRegistrationJourneyTest {
         val entry = outboxRows().single()
         assertEquals("FAILED", entry["status"])
         assertTrue(entry["idempotency_key"]!!.startsWith("DEVICE_UPSERT:"))
-        assertTrue(logCodes().containsAll(listOf("DEVICE_UPSERT_QUEUED", "DEVICE_UPSERT_RETRY")))
+        waitFor { logCodes().containsAll(listOf("DEVICE_UPSERT_QUEUED", "DEVICE_UPSERT_RETRY")) }
 
         BackendStandIn.heal(Devices)
         relaunch(null).close()
@@ -78,7 +78,7 @@ class DeviceRegistrationJourneyTest {
         waitFor { syncState() == DeviceSyncState.Denied }
         assertEquals("DEAD", outboxRows().single()["status"])
         assertTrue(BackendStandIn.rowsOf("user_devices", email).isEmpty())
-        assertTrue("DEVICE_UPSERT_DENIED" in logCodes())
+        waitFor { "DEVICE_UPSERT_DENIED" in logCodes() }
     }
 
     @Test
