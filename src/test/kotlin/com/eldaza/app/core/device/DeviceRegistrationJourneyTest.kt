@@ -30,6 +30,20 @@ class DeviceRegistrationJourneyTest {
 
     private fun logCodes() = databaseRows("SELECT event_code FROM technical_event_log").map { it["event_code"] }
 
+    /** A ready user whose device write found the backend unreachable: one FAILED outbox entry. */
+    private fun queueOneFailedEntry() {
+        BackendStandIn.fail(Devices, 0)
+        onboardedUser(email)
+        waitFor { outboxRows().singleOrNull()?.get("status") == "FAILED" }
+    }
+
+    /** Starts the app again with the device endpoint answering [status]; 0 drops the connection. */
+    private fun relaunchWhileDevicesAnswer(status: Int) {
+        BackendStandIn.heal(Devices)
+        BackendStandIn.fail(Devices, status)
+        relaunch(null).close()
+    }
+
     @Test
     fun aReadyUsersDeviceIsUpsertedAndItsIdIsKeptAcrossLaunches() {
         onboardedUser(email)
@@ -68,13 +82,8 @@ class DeviceRegistrationJourneyTest {
 
     @Test
     fun aDeniedWriteMarksTheQueuedEntryDead() {
-        BackendStandIn.fail(Devices, 0)
-        onboardedUser(email)
-        waitFor { outboxRows().singleOrNull()?.get("status") == "FAILED" }
-
-        BackendStandIn.heal(Devices)
-        BackendStandIn.fail(Devices, 403)
-        relaunch(null).close()
+        queueOneFailedEntry()
+        relaunchWhileDevicesAnswer(403)
         waitFor { syncState() == DeviceSyncState.Denied }
         assertEquals("DEAD", outboxRows().single()["status"])
         assertTrue(BackendStandIn.rowsOf("user_devices", email).isEmpty())
@@ -83,18 +92,11 @@ class DeviceRegistrationJourneyTest {
 
     @Test
     fun anEntryRefusedAsInvalidIsNoDenialWhenTheNextWriteCannotReachTheBackend() {
-        BackendStandIn.fail(Devices, 0)
-        onboardedUser(email)
-        waitFor { outboxRows().singleOrNull()?.get("status") == "FAILED" }
-
-        BackendStandIn.heal(Devices)
-        BackendStandIn.fail(Devices, 422)
-        relaunch(null).close()
+        queueOneFailedEntry()
+        relaunchWhileDevicesAnswer(422)
         waitFor { outboxRows().single()["status"] == "DEAD" }
 
-        BackendStandIn.heal(Devices)
-        BackendStandIn.fail(Devices, 0)
-        relaunch(null).close()
+        relaunchWhileDevicesAnswer(0)
         waitFor { syncState() != DeviceSyncState.Idle }
         assertEquals(DeviceSyncState.FailedRetryable, syncState())
         assertTrue("DEVICE_UPSERT_DENIED" !in logCodes())
