@@ -1,5 +1,4 @@
 @file:OptIn(kotlin.time.ExperimentalTime::class)
-@file:JvmName("EncryptedSupabaseSessionManagerKt")
 
 package com.eldaza.app.core.auth
 

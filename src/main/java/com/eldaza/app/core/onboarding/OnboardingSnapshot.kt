@@ -32,3 +32,13 @@ sealed class OnboardingSnapshot {
             is Retry -> OnboardingStep.Authenticated
         }
 }
+
+fun OnboardingError.toUserMessage(): OnboardingUserMessage =
+    when (this) {
+        OnboardingError.Network -> OnboardingUserMessage.Network
+        OnboardingError.Session -> OnboardingUserMessage.Session
+        // Both errors show the same generic message.
+        OnboardingError.Unconfigured,
+        OnboardingError.Unknown,
+        -> OnboardingUserMessage.Unknown
+    }

@@ -1,5 +1,9 @@
 package com.eldaza.app.core.preferences
 
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
 
 interface AppearancePreferencesStore {
@@ -10,3 +14,10 @@ interface AppearancePreferencesStore {
      */
     suspend fun update(transform: (AppearanceRecord) -> AppearanceRecord)
 }
+
+/**
+ * A top-level delegate, so only one DataStore opens this file per process.
+ */
+internal val Context.appearancePreferencesDataStore: DataStore<Preferences> by preferencesDataStore(
+    name = AppearancePreferencesKeys.FileName,
+)

@@ -108,3 +108,6 @@ class AppearanceController(
         }
     }
 }
+
+// El modo de accesibilidad vive en el controlador; la regla vive en una sola función compartida.
+fun shouldPlayDecorativeMotion(reduceMotion: Boolean): Boolean = !reduceMotion

@@ -1,5 +1,3 @@
-@file:JvmName("EmergencyThemeKt")
-
 package com.eldaza.app.core.designsystem.theme
 
 import androidx.compose.material3.MaterialTheme
