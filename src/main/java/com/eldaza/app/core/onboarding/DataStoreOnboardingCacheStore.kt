@@ -12,9 +12,9 @@ import java.io.File
 import kotlinx.coroutines.flow.first
 
 /**
- * Cache non-autorité d'onboarding.
+ * Non-authoritative onboarding cache.
  *
- * Contient uniquement des identifiants et drapeaux, stockés dans `noBackupFilesDir`.
+ * Holds only ids and flags, stored in `noBackupFilesDir`.
  */
 class DataStoreOnboardingCacheStore(
     private val dataStore: DataStore<Preferences>,
@@ -80,11 +80,11 @@ class DataStoreOnboardingCacheStore(
             return DataStoreOnboardingCacheStore(store)
         }
 
-        /** Fichier DataStore hors backup. */
+        /** DataStore file, kept out of backup. */
         fun sessionFile(context: Context): File =
             File(context.applicationContext.noBackupFilesDir, FileName)
 
-        /** Encodage minimal : paires `type=clauseVersion` séparées par `;`. */
+        /** Minimal encoding: `type=clauseVersion` pairs separated by `;`. */
         internal fun encodePolicies(map: Map<ConsentType, String>): String =
             map.entries.joinToString(separator = ";") { (type, version) -> "${type.wireName}=$version" }
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 /**
- * Coordinateur inactif : l'état reste `Idle` et `retry`/`refreshAfterMutation` ne font rien.
+ * Inactive coordinator: the state stays `Idle` and `retry`/`refreshAfterMutation` do nothing.
  */
 class IdleOnboardingCoordinator : OnboardingCoordinator {
     /**

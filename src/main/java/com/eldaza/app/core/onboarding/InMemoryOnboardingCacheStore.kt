@@ -1,6 +1,6 @@
 package com.eldaza.app.core.onboarding
 
-/** Implémentation en mémoire. */
+/** In-memory implementation. */
 class InMemoryOnboardingCacheStore : OnboardingCacheStore {
     /**
      * Volatile so a write on one thread is seen by reads on others; nothing else synchronizes.

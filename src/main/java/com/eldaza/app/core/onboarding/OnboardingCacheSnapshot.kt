@@ -3,9 +3,9 @@ package com.eldaza.app.core.onboarding
 import com.eldaza.app.core.consent.ConsentType
 
 /**
- * Représentation minimale du cache d'onboarding.
+ * Minimal form of the onboarding cache.
  *
- * Contient uniquement des identifiants, des drapeaux et les versions de clause confirmées.
+ * Holds only ids, flags and the confirmed clause versions.
  */
 data class OnboardingCacheSnapshot(
     val authUserId: String,

@@ -1,10 +1,10 @@
 package com.eldaza.app.core.onboarding
 
 /**
- * Persistance minimale du cache de surface.
+ * Minimal persistence of the onboarding cache.
  *
- * Stocke uniquement le user id, l'identifiant public, les drapeaux readyCore/profil minimal
- * et les versions de clause confirmées.
+ * Stores only the user id, the public id, the readyCore and minimum-profile flags and the
+ * confirmed clause versions.
  */
 interface OnboardingCacheStore {
     /**

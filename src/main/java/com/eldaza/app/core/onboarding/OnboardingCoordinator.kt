@@ -3,7 +3,7 @@ package com.eldaza.app.core.onboarding
 import kotlinx.coroutines.flow.StateFlow
 
 /**
- * Coordinateur d'onboarding : expose l'état courant sous forme de `OnboardingSnapshot`.
+ * Onboarding coordinator: exposes the current state as an `OnboardingSnapshot`.
  */
 interface OnboardingCoordinator {
     /**
@@ -11,9 +11,9 @@ interface OnboardingCoordinator {
      */
     val snapshot: StateFlow<OnboardingSnapshot>
 
-    /** Relit l'état après une mutation d'une étape. */
+    /** Reloads the state after a step changed it. */
     fun refreshAfterMutation()
 
-    /** Relit l'état après « Réessayer ». */
+    /** Reloads the state after "Retry". */
     fun retry()
 }

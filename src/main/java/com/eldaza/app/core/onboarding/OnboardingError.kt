@@ -1,4 +1,4 @@
 package com.eldaza.app.core.onboarding
 
-/** Erreurs d'onboarding typées. */
+/** Typed onboarding errors. */
 enum class OnboardingError { Network, Session, Unconfigured, Unknown }

@@ -10,7 +10,7 @@ import com.eldaza.app.core.designsystem.theme.EldaZaTheme
 import com.eldaza.app.core.designsystem.token.TypeTokens
 
 /**
- * 목업(자리표시) 데이터임을 알리는 캡션 라벨.
+ * Caption label marking the content as mock (placeholder) data.
  */
 @Composable
 fun MockDataLabel(modifier: Modifier = Modifier) {

@@ -3,16 +3,16 @@ package com.eldaza.app.feature.auth
 import com.eldaza.app.core.auth.AuthUserMessage
 
 /**
- * 인증 입력의 순수 검증 규칙 객체.
+ * Pure validation rules for auth input.
  *
- * 모두 순수 함수. Android 의존 없음.
+ * All pure functions, with no Android dependency.
  */
 object AuthCredentials {
 
-    /** 최소 비밀번호 길이. */
+    /** Minimum password length. */
     const val MinPasswordLength = 6
 
-    /** 이메일 검증. 비어 있으면 [AuthUserMessage.EmailRequired], 형식이 맞지 않으면 [AuthUserMessage.EmailInvalid]. */
+    /** Email check: [AuthUserMessage.EmailRequired] when empty, [AuthUserMessage.EmailInvalid] when malformed. */
     fun validateEmail(raw: String): AuthUserMessage? {
         // Surrounding spaces are ignored for validation only; the trimmed value is not returned.
         val email = raw.trim()
@@ -20,14 +20,14 @@ object AuthCredentials {
         return if (isReasonableEmail(email)) null else AuthUserMessage.EmailInvalid
     }
 
-    /** 비밀번호 검증. 누락이면 누락 슬롯, 길이 미달이면 짧은 슬롯. */
+    /** Password check: the required message when missing, the too-short message when too short. */
     fun validatePassword(raw: String): AuthUserMessage? {
         if (raw.isEmpty()) return AuthUserMessage.PasswordRequired
         if (raw.length < MinPasswordLength) return AuthUserMessage.PasswordTooShort
         return null
     }
 
-    /** 비밀번호 입력이 두 번 일치해야 한다. 불일치면 불일치 슬롯. */
+    /** Both password entries must match; otherwise the mismatch message. */
     fun validateConfirm(password: String, confirm: String): AuthUserMessage? {
         // Exact comparison with no trimming, so a trailing space in either field counts as a
         // mismatch.
@@ -35,7 +35,7 @@ object AuthCredentials {
         return null
     }
 
-    /** '@'가 정확히 하나이고, 도메인이 점으로 시작하거나 끝나지 않으며 내부에 점을 포함하는지 확인한다. */
+    /** Exactly one '@', and a domain that holds a dot but neither starts nor ends with one. */
     fun isReasonableEmail(value: String): Boolean {
         val at = value.indexOf('@')
         // Rejects both a missing '@' (index -1) and an empty local part ('@' at index 0).

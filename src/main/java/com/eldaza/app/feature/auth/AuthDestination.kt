@@ -1,35 +1,36 @@
 package com.eldaza.app.feature.auth
 
 /**
- * 인증 그래프의 경로.
+ * Routes of the auth graph.
  */
 sealed class AuthDestination(val route: String) {
-    /** 진입 화면. 기본 시작점. */
+    /** Entry screen and default start. */
     data object Welcome : AuthDestination("auth/welcome")
 
-    /** 로그인 화면. */
+    /** Sign-in screen. */
     data object Login : AuthDestination("auth/login")
 
-    /** 회원가입 화면. */
+    /** Sign-up screen. */
     data object Register : AuthDestination("auth/register")
 
-    /** 비밀번호 재설정 화면. */
+    /** Password reset screen. */
     data object ForgotPassword : AuthDestination("auth/forgot")
 
-    /** 이메일 인증 대기 화면. */
+    /** Screen shown while e-mail verification is pending. */
     data object PendingVerification : AuthDestination("auth/pending")
 
     companion object {
-        /** 진입 경로. */
+        /** Entry route. */
         val Start: AuthDestination
             get() = Welcome
 
-        /** 인증 그래프에 속한 모든 경로. */
+        /** Every route of the auth graph. */
         val Graph: List<AuthDestination>
             get() = listOf(Welcome, Register, Login, ForgotPassword, PendingVerification)
 
         /**
-         * 라우트 문자열(쿼리 부분 제외)을 경로로 해석한다. 라우트가 없거나 알 수 없으면 [Welcome].
+         * Resolves a route string (query part ignored) to a destination; a missing or unknown route
+         * gives [Welcome].
          */
         fun fromRoute(route: String?): AuthDestination {
             if (route == null) return Welcome

@@ -4,7 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 /**
- * 주어진 생성 함수로 ViewModel을 만드는 팩토리. 요청된 클래스와 무관하게 항상 [create]의 결과를 반환한다.
+ * Factory that builds the ViewModel with the given function. Whatever class is requested, it always
+ * returns the result of [create].
  */
 fun <T : ViewModel> authViewModelFactory(create: () -> T): ViewModelProvider.Factory =
     object : ViewModelProvider.Factory {

@@ -3,7 +3,7 @@ package com.eldaza.app.feature.auth
 import com.eldaza.app.core.auth.AuthUserMessage
 
 /**
- * 로그인 화면 상태. Compose가 순수하게 렌더링하기 위한 모든 필드.
+ * Sign-in screen state: every field Compose needs to render it.
  */
 data class LoginUiState(
     val email: String = "",
@@ -12,7 +12,7 @@ data class LoginUiState(
     val status: LoginStatus = LoginStatus.Idle,
     val emailError: AuthUserMessage? = null,
     val passwordError: AuthUserMessage? = null,
-    /** 특정 필드에 속하지 않는 폼 전체 오류. */
+    /** Form-wide error that belongs to no single field. */
     val formError: AuthUserMessage? = null,
 ) {
     /**
@@ -20,7 +20,7 @@ data class LoginUiState(
      */
     val submitting: Boolean get() = status == LoginStatus.Submitting
 
-    /** 이메일과 비밀번호는 출력하지 않는다. */
+    /** Leaves out the email and password. */
     override fun toString(): String =
         "LoginUiState(status=$status, emailError=$emailError, passwordError=$passwordError, formError=$formError)"
 }

@@ -31,8 +31,8 @@ import com.eldaza.app.core.designsystem.token.SpacingTokens
 import com.eldaza.app.core.designsystem.token.TypeTokens
 
 /**
- * Экран регистрации. При статусе PendingVerification (нужно подтверждение email) — переход
- * в pending-verification.
+ * Sign-up screen. On the PendingVerification status (the email must be confirmed) it moves on to
+ * pending verification.
  */
 @Composable
 fun RegisterScreen(

@@ -13,7 +13,7 @@ data class ConsentUiState(
     val alreadyGranted: Set<ConsentType> = emptySet(),
     val submitting: Boolean = false,
     val partialFailure: Boolean = false,
-    /** 제출 실패 시 사용자 메시지 */
+    /** User message after a failed submit. */
     val message: OnboardingUserMessage? = null,
     val detailType: ConsentType? = null,
 )

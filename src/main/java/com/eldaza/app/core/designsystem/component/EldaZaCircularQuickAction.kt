@@ -34,9 +34,10 @@ import com.eldaza.app.core.designsystem.token.SpacingTokens
 import com.eldaza.app.core.designsystem.token.TypeTokens
 
 /**
- * 快捷功能：上方圆形图标 + 下方标签的垂直分组。
+ * Quick action: a round icon above its label, stacked vertically.
  *
- * Semantics：容器按钮语义，播报标签（有 [comingSoonLabel] 时附加在标签后）；未提供 [onClick] 时 `disabled()`。
+ * Semantics: the container is a button that announces the label (followed by [comingSoonLabel]
+ * when given); without [onClick] it is `disabled()`.
  */
 @Composable
 fun EldaZaCircularQuickAction(

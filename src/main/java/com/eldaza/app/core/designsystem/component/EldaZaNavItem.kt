@@ -5,8 +5,8 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import com.eldaza.app.core.navigation.EldaZaDestination
 
 /**
- * Bottom-nav 위 한 항목 정의.
- * @param labelRes 라벨 string-resource id
+ * One item of the bottom navigation.
+ * @param labelRes string resource id of the label
  */
 data class EldaZaNavItem(
     val destination: EldaZaDestination,

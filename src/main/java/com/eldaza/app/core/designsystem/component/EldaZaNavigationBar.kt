@@ -16,8 +16,7 @@ import com.eldaza.app.core.designsystem.token.TypeTokens
 import com.eldaza.app.core.navigation.EldaZaDestination
 
 /**
- * Bottom-nav의 시각만 책임지는 컴포넌트
- * — Material 3 [NavigationBar] wrap + 우리 토큰.
+ * Draws the bottom navigation only: a Material 3 [NavigationBar] with our tokens.
  */
 @Composable
 fun EldaZaNavigationBar(

@@ -123,7 +123,7 @@ fun EldaZaSosCta(
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,
         )
-        // Decorative forward cue ‚ÄĒ stays inside the clickable row (one tap target).
+        // Decorative forward cue — stays inside the clickable row (one tap target).
         Icon(
             imageVector = IconSemantics.forward,
             contentDescription = null,
