@@ -39,7 +39,7 @@ private fun EverydayThemePreview() {
             EldaZaCard {
                 EldaZaEmptyState(
                     title = "Inicio",
-                    body = "Dashboard S01-C3 con datos mock.",
+                    body = "Dashboard con datos mock.",
                 )
             }
             EldaZaStatusChip(text = "Estoy bien", tone = StatusTone.Ok)

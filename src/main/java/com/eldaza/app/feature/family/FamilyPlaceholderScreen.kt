@@ -21,9 +21,9 @@ import com.eldaza.app.feature.home.mock.DashboardMockData
 
 @Composable
 fun FamilyPlaceholderScreen(modifier: Modifier = Modifier) {
-    // The count comes from the s01 mock snapshot and fills the format argument of
+    // The count comes from the mock snapshot and fills the format argument of
     // dashboard_family_members.
-    val members = DashboardMockData.S01.familyMemberCount
+    val members = DashboardMockData.Sample.familyMemberCount
     Column(
         modifier = modifier
             .fillMaxSize()

@@ -58,7 +58,7 @@ fun HomePlaceholderScreen(
     onOpenRescue: () -> Unit,
     onHumanitarianClick: () -> Unit,
     modifier: Modifier = Modifier,
-    data: DashboardMockData = DashboardMockData.S01,
+    data: DashboardMockData = DashboardMockData.Sample,
 ) {
     // Local UI state only; not persisted.
     var reflectionShared by remember { mutableStateOf(false) }

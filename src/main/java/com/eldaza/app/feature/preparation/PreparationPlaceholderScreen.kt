@@ -23,7 +23,7 @@ fun PreparationPlaceholderScreen(
     modifier: Modifier = Modifier,
 ) {
     // The progress card's percent and tone both come from this fixed mock entry, not live data.
-    val mock = DashboardMockData.S01
+    val mock = DashboardMockData.Sample
     // The scroll modifier comes before padding, so the padding sits inside the scrolling area and
     // moves with the content.
     Column(

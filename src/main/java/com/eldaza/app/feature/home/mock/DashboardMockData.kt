@@ -4,7 +4,7 @@ import com.eldaza.app.core.designsystem.component.ProgressPresentation
 import com.eldaza.app.core.designsystem.component.StatusTone
 
 /**
- * Explicit S01 demo/mock preview data (non-production).
+ * Explicit demo/mock preview data (non-production).
  */
 data class DashboardMockData(
     val isNonProduction: Boolean = true,
@@ -17,7 +17,7 @@ data class DashboardMockData(
     init {
         // Construction throws IllegalArgumentException when isNonProduction is false, so no
         // instance can be marked as production.
-        require(isNonProduction) { "DashboardMockData is S01 mock / non-production data" }
+        require(isNonProduction) { "DashboardMockData is mock / non-production data" }
         // The range is inclusive: 0 and 100 pass, while -1 or 101 throw.
         require(preparationPercent in 0..100) { "preparationPercent must be 0..100" }
     }
@@ -38,13 +38,13 @@ data class DashboardMockData(
         get() = familyMembers.size
 
     companion object {
-        const val SOURCE_MARK: String = "S01 mock / non-production data"
+        const val SOURCE_MARK: String = "mock / non-production data"
 
         /**
          * The sample uses 72 percent, which passes the range check, and its four members cover
          * every FamilyStatus.
          */
-        val S01: DashboardMockData =
+        val Sample: DashboardMockData =
             DashboardMockData(
                 userName = "José",
                 preparationPercent = 72,

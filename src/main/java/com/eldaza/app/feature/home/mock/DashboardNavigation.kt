@@ -2,7 +2,7 @@ package com.eldaza.app.feature.home.mock
 
 import com.eldaza.app.core.navigation.EldaZaDestination
 
-/** Navigation targets for S01 CTAs. */
+/** Navigation targets for dashboard CTAs. */
 object DashboardNavigation {
     /**
      * Returns an existing app destination route for the CTA, or null when the CTA has no
