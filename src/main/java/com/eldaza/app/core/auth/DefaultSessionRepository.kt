@@ -1,6 +1,7 @@
 package com.eldaza.app.core.auth
 
 import com.eldaza.app.core.common.time.WallClock
+import com.eldaza.app.core.logging.LogEventCodes
 import com.eldaza.app.core.logging.SecureLogger
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -48,14 +49,14 @@ class DefaultSessionRepository(
                     // An unreadable or altered envelope is wiped so the next launch starts from
                     // Empty instead of failing the same way again.
                     store.clear()
-                    logger.warn("SESSION_RESTORE_FAILED", "store_tampered")
+                    logger.warn(LogEventCodes.SessionRestoreFailed, "store_tampered")
                     _state.value = SessionState.SignedOut
                     refreshScheduler.cancel()
                 }
 
                 SessionStoreLoad.UnsupportedVersion -> {
                     store.clear()
-                    logger.warn("SESSION_RESTORE_FAILED", "unsupported_envelope")
+                    logger.warn(LogEventCodes.SessionRestoreFailed, "unsupported_envelope")
                     _state.value = SessionState.SignedOut
                     refreshScheduler.cancel()
                 }
@@ -86,7 +87,7 @@ class DefaultSessionRepository(
                 }
 
                 is AuthCommandResult.Failure -> {
-                    logger.warn("AUTH_REGISTER_FAILED", "register_failed", mapOf("code" to result.error.code))
+                    logger.warn(LogEventCodes.AuthRegisterFailed, "register_failed", mapOf("code" to result.error.code))
                     _state.value = SessionState.Error(result.error, null)
                     AuthActionResult.Failure(result.error)
                 }
@@ -111,7 +112,7 @@ class DefaultSessionRepository(
                 }
 
                 is AuthCommandResult.Failure -> {
-                    logger.warn("AUTH_SIGNIN_FAILED", "signin_failed", mapOf("code" to result.error.code))
+                    logger.warn(LogEventCodes.AuthSignInFailed, "signin_failed", mapOf("code" to result.error.code))
                     _state.value = SessionState.Error(result.error, null)
                     AuthActionResult.Failure(result.error)
                 }
@@ -126,7 +127,7 @@ class DefaultSessionRepository(
             // store, scheduler and state below are cleared whatever either call returns.
             if (remote is AuthCommandResult.Failure) {
                 gateway.signOut(false)
-                logger.warn("AUTH_SIGNOUT_REMOTE_PENDING", "remote_revoke_skipped", mapOf("code" to remote.error.code))
+                logger.warn(LogEventCodes.AuthSignOutRemotePending, "remote_revoke_skipped", mapOf("code" to remote.error.code))
             }
             store.clear()
             refreshScheduler.cancel()
@@ -176,7 +177,7 @@ class DefaultSessionRepository(
                     _state.value = SessionState.SignedOut
                     return
                 }
-                logger.warn("SESSION_RESTORE_FAILED", "restore_gateway", mapOf("code" to gatewayResult.error.code))
+                logger.warn(LogEventCodes.SessionRestoreFailed, "restore_gateway", mapOf("code" to gatewayResult.error.code))
                 val envelopeSession = envelope.toSession()
                 val identity = envelopeSession.toIdentity()
                 // Only a network failure with an unexpired envelope lets the user stay signed in
@@ -222,7 +223,7 @@ class DefaultSessionRepository(
             is AuthCommandResult.SignedIn -> completeSignedIn(result.session)
 
             is AuthCommandResult.Failure -> {
-                logger.warn("AUTH_REFRESH_FAILED", "refresh_failed", mapOf("code" to result.error.code))
+                logger.warn(LogEventCodes.AuthRefreshFailed, "refresh_failed", mapOf("code" to result.error.code))
                 when (result.error) {
                     AuthError.Network -> {
                         // Keep a still-valid session usable across transient connectivity loss.
@@ -277,7 +278,7 @@ class DefaultSessionRepository(
         // When saving fails, the session is not published as signed in and no refresh is
         // scheduled, so memory never runs ahead of the store.
         if (!saved) {
-            logger.error("SESSION_STORE_FAILED", "save_failed")
+            logger.error(LogEventCodes.SessionStoreFailed, "save_failed")
             _state.value = SessionState.Error(AuthError.SessionError, session.toIdentity())
             return AuthActionResult.Failure(AuthError.SessionError)
         }

@@ -4,6 +4,7 @@ import android.content.Context
 import com.eldaza.app.core.security.DecryptResult
 import com.eldaza.app.core.security.EncryptResult
 import com.eldaza.app.core.security.EncryptedPayload
+import com.eldaza.app.core.security.KeystoreAliases
 import com.eldaza.app.core.security.KeystoreEnsureResult
 import com.eldaza.app.core.security.LocalKeystore
 import java.io.ByteArrayInputStream
@@ -18,7 +19,7 @@ import java.io.File
 class FileEncryptedSessionStore(
     private val directory: File,
     private val keystore: LocalKeystore,
-    private val alias: String = "eldaza.app.session.aes.v1",
+    private val alias: String = KeystoreAliases.SessionAesV1,
     override val fileName: String = FileName,
 ) : EncryptedSessionStore {
     companion object {

@@ -3,6 +3,7 @@ package com.eldaza.app.core.device
 import com.eldaza.app.core.auth.SessionRepository
 import com.eldaza.app.core.auth.SessionState
 import com.eldaza.app.core.common.time.WallClock
+import com.eldaza.app.core.logging.LogEventCodes
 import com.eldaza.app.core.logging.LogLevel
 import com.eldaza.app.core.logging.SecureLogger
 import com.eldaza.app.core.model.OutboxStatus
@@ -173,7 +174,7 @@ class DeviceSyncCoordinator(
         // toward the limit even though they are skipped.
         val due = outbox.getDue(clock.nowMillis(), DrainLimit)
         for (row in due) {
-            if (row.eventType != "DEVICE_UPSERT") continue
+            if (row.eventType != DeviceSyncPolicy.EventType) continue
             if (!isExecutableSession(sessionRepository.state.value)) return
             val payload = runCatching { DevicePayloadJson.decode(row.payload) }.getOrNull()
             // An undecodable or incomplete row is claimed and then marked dead. This is the same
@@ -195,7 +196,7 @@ class DeviceSyncCoordinator(
             }
             // More than one attempt means an earlier claim of this row already ran.
             if (claimed.event.attempts > 1) {
-                log(LogLevel.INFO, "DEVICE_UPSERT_RETRY", "device upsert retry")
+                log(LogLevel.INFO, LogEventCodes.DeviceUpsertRetry, "device upsert retry")
             }
             val snapshot = payload.toSnapshot()
             when (val write = devices.upsert(payload.publicUserId, snapshot)) {
@@ -208,7 +209,7 @@ class DeviceSyncCoordinator(
                         DeviceError.Network -> {
                             outbox.markFailed(row.id)
                             _syncState.value = DeviceSyncState.FailedRetryable
-                            log(LogLevel.WARN, "DEVICE_UPSERT_RETRY", "device upsert retry scheduled")
+                            log(LogLevel.WARN, LogEventCodes.DeviceUpsertRetry, "device upsert retry scheduled")
                         }
                         DeviceError.Session -> {
                             // Session errors put the row back as pending rather than failed or
@@ -244,10 +245,10 @@ class DeviceSyncCoordinator(
         when {
             existing == null -> {
                 when (outbox.enqueue(
-                    "DEVICE_UPSERT",
+                    DeviceSyncPolicy.EventType,
                     payloadJson,
-                    1,
-                    50,
+                    DeviceSyncPolicy.PayloadVersion,
+                    DeviceSyncPolicy.Priority,
                     key,
                 )) {
                     is EnqueueResult.Enqueued,
@@ -268,11 +269,11 @@ class DeviceSyncCoordinator(
             // A status that cannot coalesce falls through with no outbox change, yet the result is
             // still Queued.
             OutboxTransitions.canCoalesce(existing.status) -> {
-                outbox.coalescePayload(key, payloadJson, 1)
+                outbox.coalescePayload(key, payloadJson, DeviceSyncPolicy.PayloadVersion)
             }
         }
         _syncState.value = DeviceSyncState.QueuedOffline
-        log(LogLevel.INFO, "DEVICE_UPSERT_QUEUED", "device upsert queued")
+        log(LogLevel.INFO, LogEventCodes.DeviceUpsertQueued, "device upsert queued")
         return DeviceSyncResult.Queued
     }
 
@@ -297,7 +298,7 @@ class DeviceSyncCoordinator(
         outbox.completeOpen(key)
         _syncState.value = DeviceSyncState.Registered
         if (!alreadyLogged) {
-            log(LogLevel.INFO, "DEVICE_UPSERT_OK", "device upsert ok")
+            log(LogLevel.INFO, LogEventCodes.DeviceUpsertOk, "device upsert ok")
         }
     }
 
@@ -334,7 +335,7 @@ class DeviceSyncCoordinator(
         }
         _syncState.value = state
         if (error == DeviceError.Denied) {
-            log(LogLevel.WARN, "DEVICE_UPSERT_DENIED", "device upsert denied")
+            log(LogLevel.WARN, LogEventCodes.DeviceUpsertDenied, "device upsert denied")
         }
     }
 

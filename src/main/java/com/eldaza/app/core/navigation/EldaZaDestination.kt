@@ -64,14 +64,14 @@ sealed class EldaZaDestination(
     )
 
     data object Appearance : EldaZaDestination(
-        route = "profile/appearance",
+        route = AppearanceRoute,
         titleRes = R.string.nav_appearance,
         isBottomTab = false,
         icon = IconSemantics.settings,
     )
 
     data object Privacy : EldaZaDestination(
-        route = "profile/privacy",
+        route = PrivacyRoute,
         titleRes = R.string.nav_privacy,
         isBottomTab = false,
         icon = IconSemantics.settings,
@@ -93,8 +93,6 @@ sealed class EldaZaDestination(
         val graph: List<EldaZaDestination>
             get() = bottomTabs + Rescue + Appearance + Privacy
 
-        // Must match the route strings of Appearance and Privacy by hand, because nothing ties
-        // them together at compile time.
         const val AppearanceRoute = "profile/appearance"
         const val PrivacyRoute = "profile/privacy"
 

@@ -6,6 +6,7 @@ import com.eldaza.app.core.auth.SessionState
 import com.eldaza.app.core.consent.ConsentReadResult
 import com.eldaza.app.core.consent.ConsentRepository
 import com.eldaza.app.core.consent.PolicyCatalog
+import com.eldaza.app.core.logging.LogEventCodes
 import com.eldaza.app.core.logging.LogLevel
 import com.eldaza.app.core.logging.SecureLogger
 import com.eldaza.app.core.profile.DomainUserRepository
@@ -190,7 +191,7 @@ internal class DefaultOnboardingCoordinator(
     private suspend fun logFailure(error: OnboardingError) {
         logger.log(
             LogLevel.WARN,
-            "ONBOARDING_RESOLVE_FAILED",
+            LogEventCodes.OnboardingResolveFailed,
             "onboarding resolve failed",
             mapOf("reason" to error.name),
         )

@@ -23,14 +23,14 @@ object OnboardingResolver {
             OnboardingLoad.Pending -> {
                 // While loading, a cache that passes every check lets the user straight into the
                 // core flow with a placeholder profile. That profile has no display name and
-                // locale "es". Otherwise the screen keeps resolving.
+                // the default locale. Otherwise the screen keeps resolving.
                 if (cacheAllowsReadyCore(boundCache, identity, policies)) OnboardingSnapshot.ReadyCore(
                     identity = identity,
                     profile =
                         ProfileFacts(
                             publicUserId = requireNotNull(boundCache!!.publicUserId),
                             displayName = null,
-                            locale = "es",
+                            locale = ProfileRules.DefaultLocale,
                         ),
                 ) else OnboardingSnapshot.Resolving
             }
@@ -43,7 +43,7 @@ object OnboardingResolver {
                         ProfileFacts(
                             publicUserId = requireNotNull(boundCache!!.publicUserId),
                             displayName = null,
-                            locale = "es",
+                            locale = ProfileRules.DefaultLocale,
                         ),
                 ) else OnboardingSnapshot.Retry(identity, load.error.toUserMessage())
             }

@@ -1,10 +1,11 @@
 package com.eldaza.app.feature.onboarding
 
 import com.eldaza.app.core.onboarding.OnboardingUserMessage
+import com.eldaza.app.core.profile.ProfileRules
 
 data class ProfileSetupUiState(
     val displayName: String = "",
-    val locale: String = "es",
+    val locale: String = ProfileRules.DefaultLocale,
     val nameError: Boolean = false,
     val submitting: Boolean = false,
     val message: OnboardingUserMessage? = null,

@@ -156,7 +156,7 @@ internal fun AppearanceLivePreview() {
             .height(268.dp)
             .clip(ShapeTokens.medium)
             .border(
-                width = 1.dp,
+                width = AppearanceTokens.cardBorderWidth,
                 color = colors.divider,
                 shape = ShapeTokens.medium,
             ),
@@ -349,7 +349,7 @@ private fun SwatchGrid(
                             .clip(CircleShape)
                             .background(swatch.color)
                             .border(
-                                width = if (isSelected) 3.dp else 1.dp,
+                                width = if (isSelected) 3.dp else AppearanceTokens.cardBorderWidth,
                                 color = if (isSelected) {
                                     EldaZaTheme.colors.primaryStrong
                                 } else {

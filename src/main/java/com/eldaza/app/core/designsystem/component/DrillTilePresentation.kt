@@ -49,7 +49,7 @@ object DrillTilePresentation {
         // drop(1) skips the light stop, so primary and primaryStrong must each reach 4.5:1 against
         // the white label.
         val bodyFloor = stops.drop(1).all { stop ->
-            ContrastGuard.contrastRatio(labelColor, stop) >= 4.5
+            ContrastGuard.contrastRatio(labelColor, stop) >= ContrastGuard.AaText
         }
         return lightCeiling && bodyFloor
     }

@@ -39,5 +39,5 @@ internal object HumanitarianCtaPresentation {
      * the list is covered without other changes.
      */
     fun labelIsReadable(): Boolean =
-        gradient.all { ContrastGuard.contrastRatio(labelColor, it) >= 4.5 }
+        gradient.all { ContrastGuard.contrastRatio(labelColor, it) >= ContrastGuard.AaText }
 }

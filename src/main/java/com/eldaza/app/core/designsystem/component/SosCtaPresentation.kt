@@ -21,6 +21,6 @@ internal object SosCtaPresentation {
      */
     fun labelIsReadable(): Boolean =
         gradient.all {
-            ContrastGuard.contrastRatio(labelColor, it) >= 4.5
+            ContrastGuard.contrastRatio(labelColor, it) >= ContrastGuard.AaText
         }
 }

@@ -44,7 +44,7 @@ object EverydayChrome {
         val fill = buttonFillColor(appearance)
         // 4.5:1 is the WCAG AA ratio for normal text; when white misses it on this fill, dark text
         // is used.
-        return if (ContrastGuard.contrastRatio(ColorTokens.onPrimary, fill) >= 4.5) {
+        return if (ContrastGuard.contrastRatio(ColorTokens.onPrimary, fill) >= ContrastGuard.AaText) {
             ColorTokens.onPrimary
         } else {
             ColorTokens.textPrimary
