@@ -49,7 +49,7 @@ class EldaZaApplication : Application() {
         val database = EldaZaDatabase.create(this)
         val localKeystore = AndroidLocalKeystore()
         // The logger is built first because both modules below take it as a dependency.
-        val technicalLogSink =
+        val secureLogger =
             DefaultSecureLogger(
                 clock = clock,
                 ids = ids,
@@ -62,8 +62,8 @@ class EldaZaApplication : Application() {
             AuthModule.create(
                 context = this,
                 localKeystore = localKeystore,
-                secureLogger = technicalLogSink,
-                clockMillis = clock,
+                secureLogger = secureLogger,
+                clock = clock,
                 applicationScope = applicationScope,
             )
         val outboxRepository =
@@ -83,7 +83,7 @@ class EldaZaApplication : Application() {
                 sessionRepository = authModule.sessionRepository,
                 onboardingCoordinator = authModule.onboardingCoordinator,
                 outboxRepository = outboxRepository,
-                logger = technicalLogSink,
+                logger = secureLogger,
                 clock = clock,
                 applicationScope = applicationScope,
                 ids = ids,
@@ -98,7 +98,7 @@ class EldaZaApplication : Application() {
                 database = database,
                 outboxRepository = outboxRepository,
                 localKeystore = localKeystore,
-                secureLogger = technicalLogSink,
+                secureLogger = secureLogger,
                 authConfig = authModule.authConfig,
                 authGateway = authModule.authGateway,
                 encryptedSessionStore = authModule.encryptedSessionStore,

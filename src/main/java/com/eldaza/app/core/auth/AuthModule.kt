@@ -28,7 +28,7 @@ object AuthModule {
         context: Context,
         localKeystore: LocalKeystore,
         secureLogger: SecureLogger,
-        clockMillis: WallClock,
+        clock: WallClock,
         applicationScope: CoroutineScope,
     ): AuthBindings {
         val authConfig = AuthConfig(BuildConfig.SUPABASE_URL, BuildConfig.SUPABASE_ANON_KEY)
@@ -39,9 +39,9 @@ object AuthModule {
             authConfig = authConfig,
             gateway = gateway,
             store = store,
-            clock = clockMillis,
+            clock = clock,
             logger = secureLogger,
-            refreshScheduler = CoroutineSessionRefreshScheduler(clockMillis, applicationScope),
+            refreshScheduler = CoroutineSessionRefreshScheduler(clock, applicationScope),
         )
         if (backend == null) {
             return AuthBindings(

@@ -64,7 +64,7 @@ class DataStoreOnboardingCacheStore(
         private val ConfirmedPolicies = stringPreferencesKey("confirmed_policies")
 
         /**
-         * Shared by create and sessionFile so both point at the same file.
+         * Shared by create and storeFile so both point at the same file.
          */
         internal const val FileName = "onboarding_cache.preferences_pb"
 
@@ -81,7 +81,7 @@ class DataStoreOnboardingCacheStore(
         }
 
         /** DataStore file, kept out of backup. */
-        fun sessionFile(context: Context): File =
+        fun storeFile(context: Context): File =
             File(context.applicationContext.noBackupFilesDir, FileName)
 
         /** Minimal encoding: `type=clauseVersion` pairs separated by `;`. */

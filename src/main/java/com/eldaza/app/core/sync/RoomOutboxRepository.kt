@@ -131,14 +131,14 @@ class RoomOutboxRepository(
         }
         // The retry time comes from the attempts already stored. For example, now = 10_000 with a
         // 5_000 delay gives nextAttemptAtMillis = 15_000.
-        val failedAt = now + retryPolicy.delayAfterAttemptMillis(current.attempts)
+        val nextAttemptAt = now + retryPolicy.delayAfterAttemptMillis(current.attempts)
         // allowedCurrent repeats the canRecordFailure pre-check inside the UPDATE. A status change
         // made after the read then yields 0 rows and InvalidTransition.
         val rows = dao.updateStatusIf(
             id = id,
             allowedCurrent = listOf(OutboxStatus.IN_FLIGHT),
             newStatus = OutboxStatus.FAILED,
-            nextAttemptAtMillis = failedAt,
+            nextAttemptAtMillis = nextAttemptAt,
             nowMillis = now,
         )
         if (rows != 1) return TransitionResult.InvalidTransition

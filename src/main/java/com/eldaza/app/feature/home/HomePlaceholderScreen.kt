@@ -173,7 +173,7 @@ private fun StatusRow(
         verticalAlignment = Alignment.Top,
     ) {
         // Equal weights give the preparation card and the family card half the row each, minus the
-        // Sm gap.
+        // sm gap.
         EldaZaCircularProgressCard(
             modifier = Modifier.weight(1f).fillMaxHeight(),
             title = stringResource(R.string.dashboard_preparation_title),
@@ -277,7 +277,7 @@ private fun QuickAccessRow(
         verticalAlignment = Alignment.Top,
     ) {
         // Every action has weight 1f, so each one gets an equal share of the row. With four
-        // actions, each gets a quarter of the width after three Xs gaps.
+        // actions, each gets a quarter of the width after three xs gaps.
         actions.forEach { action ->
             EldaZaCircularQuickAction(
                 label = stringResource(action.titleRes()),

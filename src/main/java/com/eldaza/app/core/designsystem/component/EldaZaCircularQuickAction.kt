@@ -51,7 +51,7 @@ fun EldaZaCircularQuickAction(
     val enabled = onClick != null
     // Spoken text joins the label and the optional suffix, e.g. "Map" with "Coming soon" gives
     // "Map, Coming soon"; a null suffix leaves just the label.
-    val plan = comingSoonLabel?.let { "$label, $it" } ?: label
+    val spokenLabel = comingSoonLabel?.let { "$label, $it" } ?: label
     val circleBg = colors.primarySoft
     val circleBorder = colors.primary.copy(alpha = 0.24f)
     val iconTint = colors.primaryStrong
@@ -62,7 +62,7 @@ fun EldaZaCircularQuickAction(
             .clip(ShapeTokens.medium)
             .then(if (onClick != null) Modifier.clickable(role = Role.Button, onClick = onClick) else Modifier)
             .semantics {
-                contentDescription = plan
+                contentDescription = spokenLabel
                 // Role is set here as well so the item is still announced as a button when there
                 // is no clickable.
                 role = Role.Button
