@@ -104,7 +104,7 @@ fun EldaZaApp(
     EldaZaTheme(
         appearance = appearanceController.appearance,
         reduceMotion = appearanceController.reduceMotion,
-        false
+        dynamicColor = false
     ) {
         when (rootAppState) {
             // Loading is already handled by the early return above; this branch only keeps the

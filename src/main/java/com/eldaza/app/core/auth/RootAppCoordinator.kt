@@ -21,10 +21,7 @@ object RootAppCoordinator {
 
         // With no identity, every state goes to SignedOut, including an Error that carries a null
         // identity.
-        val identity = session.sessionIdentity() ?: return when (session) {
-            is SessionState.Error -> RootAppState.SignedOut
-            else -> RootAppState.SignedOut
-        }
+        val identity = session.sessionIdentity() ?: return RootAppState.SignedOut
 
         // Onboarding is consulted only once an identity exists.
         return when (onboarding) {

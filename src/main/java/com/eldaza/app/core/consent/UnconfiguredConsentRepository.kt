@@ -9,7 +9,7 @@ import com.eldaza.app.core.onboarding.OnboardingError
  * operations resolve to `Failed` with the [OnboardingError.Unconfigured]
  * category.
  */
-class UnconfiguredConsentRepository() : ConsentRepository {
+class UnconfiguredConsentRepository : ConsentRepository {
     /**
      * Failing instead of returning an empty Loaded keeps callers from reading a missing backend as
      * no consents.

@@ -8,7 +8,6 @@ import com.eldaza.app.core.logging.LogLevel
 import com.eldaza.app.core.logging.SecureLogger
 import com.eldaza.app.core.model.OutboxStatus
 import com.eldaza.app.core.onboarding.OnboardingCoordinator
-import com.eldaza.app.core.onboarding.OnboardingError
 import com.eldaza.app.core.onboarding.OnboardingSnapshot
 import com.eldaza.app.core.profile.DomainUserRepository
 import com.eldaza.app.core.profile.DomainUserResult
@@ -113,8 +112,7 @@ class DeviceSyncCoordinator(
 
         // With no connectivity the write goes straight to the outbox without an attempt.
         if (!connectivity.shouldAttemptRemote()) {
-            val queued = queueLocked(publicUserId, snapshot)
-            return queued
+            return queueLocked(publicUserId, snapshot)
         }
 
         return when (val write = devices.upsert(publicUserId, snapshot)) {
@@ -164,10 +162,7 @@ class DeviceSyncCoordinator(
             return
         }
         val publicUserId = when (val domainResult = domainUsers.currentPublicUserId()) {
-            is DomainUserResult.Failed -> {
-                if (domainResult.error == OnboardingError.Session) return
-                return
-            }
+            is DomainUserResult.Failed -> return
             is DomainUserResult.Found -> domainResult.publicUserId
         }
         // At most DrainLimit rows are fetched per call. Non-device rows are among them and count

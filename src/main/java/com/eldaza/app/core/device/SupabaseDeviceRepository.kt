@@ -22,11 +22,6 @@ class SupabaseDeviceRepository(
     override suspend fun upsert(publicUserId: String, snapshot: DeviceSnapshot): DeviceWriteResult {
         // Blank ids are rejected before any network call.
         if (publicUserId.isBlank() || snapshot.clientDeviceId.isBlank()) return DeviceWriteResult.Failed(DeviceError.Validation)
-        // Exhaustive when: a new DevicePlatform value won't compile until it is mapped here.
-        val platform = when (snapshot.platform) {
-            DevicePlatform.Unknown -> DevicePlatform.Unknown
-            DevicePlatform.Android -> DevicePlatform.Android
-        }
         return try {
             // Exactly one row must come back; zero or several yield Failed(Unknown).
             val row = client.from(Table)
@@ -34,7 +29,7 @@ class SupabaseDeviceRepository(
                     UserDeviceUpsertDto(
                         userId = publicUserId,
                         clientDeviceId = snapshot.clientDeviceId,
-                        platform = platform.wireName,
+                        platform = snapshot.platform.wireName,
                         appVersion = snapshot.appVersion,
                         lastSeenAt = Instant.ofEpochMilli(snapshot.observedAtMillis).toString(),
                         // Explicit observed value; false is sent as-is.

@@ -44,11 +44,11 @@ object AppearancePreferencesMapper {
      */
     fun write(prefs: MutablePreferences, record: AppearanceRecord) {
         val safe = sanitize(record)
-        prefs.set(AppearancePreferencesKeys.schemaVersion, AppearancePreferencesKeys.SchemaVersion)
-        prefs.set(AppearancePreferencesKeys.preset, safe.preferences.preset.name)
-        prefs.set(AppearancePreferencesKeys.backgroundArgb, safe.preferences.background.toArgbInt())
-        prefs.set(AppearancePreferencesKeys.backgroundIntensity, safe.preferences.backgroundColorIntensity)
-        prefs.set(AppearancePreferencesKeys.reduceMotion, safe.reduceMotion)
+        prefs[AppearancePreferencesKeys.schemaVersion] = AppearancePreferencesKeys.SchemaVersion
+        prefs[AppearancePreferencesKeys.preset] = safe.preferences.preset.name
+        prefs[AppearancePreferencesKeys.backgroundArgb] = safe.preferences.background.toArgbInt()
+        prefs[AppearancePreferencesKeys.backgroundIntensity] = safe.preferences.backgroundColorIntensity
+        prefs[AppearancePreferencesKeys.reduceMotion] = safe.reduceMotion
     }
 
     /** Descarta colores inválidos y deja contraste saludable antes de guardar. */

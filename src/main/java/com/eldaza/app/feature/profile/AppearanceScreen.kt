@@ -375,7 +375,7 @@ private fun SwatchGrid(
 /**
  * Number of swatches per row in `SwatchGrid`.
  */
-private val SwatchGridColumns = 6
+private const val SwatchGridColumns = 6
 
 /**
  * The `when` has no `else`, so adding a `VisualPreset` entry will not compile until it gets a

@@ -20,7 +20,7 @@ import com.eldaza.app.core.designsystem.token.SpacingTokens
 import com.eldaza.app.core.designsystem.token.TypeTokens
 
 @Composable
-public fun EmergencyScaffold(modifier: Modifier = Modifier, content: @Composable ColumnScope.() -> Unit) {
+fun EmergencyScaffold(modifier: Modifier = Modifier, content: @Composable ColumnScope.() -> Unit) {
     EmergencyTheme {
         // Read the colors inside EmergencyTheme so they come from the emergency palette whatever
         // theme the caller provides; reading them outside the block would pick up the caller's
@@ -41,7 +41,7 @@ public fun EmergencyScaffold(modifier: Modifier = Modifier, content: @Composable
 }
 
 @Composable
-public fun EmergencyPrimaryAction(text: String, onClick: () -> Unit, modifier: Modifier = Modifier) {
+fun EmergencyPrimaryAction(text: String, onClick: () -> Unit, modifier: Modifier = Modifier) {
     EmergencyTheme {
         // Full width is chained after the caller's modifier.
         EldaZaDangerButton(text = text, onClick = onClick, modifier = modifier.fillMaxWidth())
@@ -49,7 +49,7 @@ public fun EmergencyPrimaryAction(text: String, onClick: () -> Unit, modifier: M
 }
 
 @Composable
-public fun EmergencyStatusCard(title: String, body: String, modifier: Modifier = Modifier) {
+fun EmergencyStatusCard(title: String, body: String, modifier: Modifier = Modifier) {
     EmergencyTheme {
         val colors: EldaZaColors = EldaZaTheme.colors
         // The shaped background comes before the inner padding, so the rounded fill covers the

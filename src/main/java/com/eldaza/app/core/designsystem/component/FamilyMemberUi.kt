@@ -3,7 +3,7 @@ package com.eldaza.app.core.designsystem.component
 /**
  * Compact UI model for a family member: name, status label and status tone.
  */
-public data class FamilyMemberUi(
+data class FamilyMemberUi(
     val name: String,
     val statusLabel: String,
     val tone: StatusTone,

@@ -1,7 +1,5 @@
 package com.eldaza.app.core.designsystem.component
 
-import kotlin.ranges.coerceIn
-
 /**
  * Lógica de la barra de avance, separada del pintado.
  */

@@ -4,8 +4,6 @@ import androidx.compose.ui.graphics.Color
 
 import com.eldaza.app.core.designsystem.theme.EverydayChrome
 
-import kotlin.ranges.coerceIn
-
 /**
  * Decisiones del anillo de avance, separadas de la pintura.
  */
