@@ -49,7 +49,8 @@ val LocalReduceMotion = staticCompositionLocalOf { false }
 
 val LocalEmergencyBackdrop = staticCompositionLocalOf { false }
 
-private val EldaZaTypography = Typography(
+/** Material type scale from the type tokens; the everyday and emergency themes share it. */
+internal val EldaZaTypography = Typography(
     displayLarge = TypeTokens.display,
     headlineLarge = TypeTokens.h1,
     headlineMedium = TypeTokens.h2,

@@ -1,25 +1,8 @@
 package com.eldaza.app.core.designsystem.theme
 
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Typography
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-
-import com.eldaza.app.core.designsystem.token.TypeTokens
-
-private val EmergencyTypography = Typography(
-    displayLarge = TypeTokens.display,
-    headlineLarge = TypeTokens.h1,
-    headlineMedium = TypeTokens.h2,
-    headlineSmall = TypeTokens.h3,
-    titleLarge = TypeTokens.title,
-    bodyLarge = TypeTokens.bodyLarge,
-    bodyMedium = TypeTokens.body,
-    bodySmall = TypeTokens.bodySmall,
-    labelLarge = TypeTokens.label,
-    labelMedium = TypeTokens.label,
-    labelSmall = TypeTokens.caption
-)
 
 @Composable
 fun EmergencyTheme(content: @Composable () -> Unit) {
@@ -33,7 +16,7 @@ fun EmergencyTheme(content: @Composable () -> Unit) {
     ) {
         MaterialTheme(
             colorScheme = colors.materialEmergency,
-            typography = EmergencyTypography,
+            typography = EldaZaTypography,
             content = content
         )
     }
